@@ -1,0 +1,17 @@
+package com.cybefen.sdk.model.canceltoken
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import com.cybefen.sdk.model.base.BaseResponseModel
+
+/**
+ * Wraps the "Data" flag of a cancel-token call; it stays null when the field is absent.
+ */
+data class SDKCancelTokenResponse(
+
+    @Expose
+    @SerializedName("Data")
+    var response: Boolean?,
+
+
+    ) : BaseResponseModel()

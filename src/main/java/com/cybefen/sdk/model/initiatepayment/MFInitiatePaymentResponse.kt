@@ -1,0 +1,17 @@
+package com.cybefen.sdk.model.initiatepayment
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+import java.util.ArrayList
+
+/**
+ * Holds only the "PaymentMethods" list. The type is non-null, but Gson can still leave it null
+ * when the key is missing.
+ */
+internal class MFInitiatePaymentResponse(
+
+    @Expose
+    @SerializedName("PaymentMethods")
+    var paymentMethods: ArrayList<PaymentMethod>
+)

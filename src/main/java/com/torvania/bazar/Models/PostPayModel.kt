@@ -1,0 +1,14 @@
+package com.torvania.bazar.Models
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson sets these by reflection; reading either property before it is assigned throws
+ * UninitializedPropertyAccessException.
+ */
+class PostPayModel {
+    @SerializedName("AdId")
+    lateinit var AdId: String
+    @SerializedName("Lang")
+    lateinit var Lang:String
+}
