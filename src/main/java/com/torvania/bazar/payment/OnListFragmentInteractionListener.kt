@@ -1,6 +1,6 @@
 package com.torvania.bazar.payment
 
-import com.cybefen.sdk.model.initiatepayment.PaymentMethod
+import com.torvania.bazar.Models.PaymentMethod
 
 /**
  * Implemented by the host of the payment-method list to receive the tapped row.

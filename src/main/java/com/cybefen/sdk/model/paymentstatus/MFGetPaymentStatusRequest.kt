@@ -1,6 +1,6 @@
 package com.cybefen.sdk.model.paymentstatus
 
-internal class MFGetPaymentStatusRequest(
+class MFGetPaymentStatusRequest(
     invoiceId: String = "", paymentId: String = ""
 ) {
     var Key = ""

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Payload of the send-payment reply; every field is nullable, so a missing JSON key leaves null
  * rather than failing the parse.
  */
-internal data class MFSendPaymentResponse(
+data class MFSendPaymentResponse(
     @SerializedName("InvoiceId")
     @Expose
     var invoiceId: Double?,

@@ -8,7 +8,7 @@ import com.cybefen.sdk.model.base.BaseResponseModel
  * Wraps the send-payment payload under the JSON key "Data"; the status fields come from
  * BaseResponseModel.
  */
-internal data class SDKSendPaymentResponse(
+data class SDKSendPaymentResponse(
     @SerializedName("Data")
     @Expose
     var response: MFSendPaymentResponse?
