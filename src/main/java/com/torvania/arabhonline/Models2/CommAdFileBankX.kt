@@ -1,5 +1,7 @@
 package com.torvania.arabhonline.Models2
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * The element type of CommericalAdDetailsModel.CommAdFileBanks, so changing it changes that model.
  */
@@ -7,5 +9,5 @@ data class CommAdFileBankX(
     val CommAdFileBankId: Int,
     val CommericalAdId: Int,
     val FileExtension: String,
-    val FileURL: String
+    @SerializedName("FileURL") val fileURL: String
 )

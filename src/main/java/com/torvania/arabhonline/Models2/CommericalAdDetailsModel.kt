@@ -1,14 +1,16 @@
 package com.torvania.arabhonline.Models2
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Link is the only var; counts and ids are Strings here, unlike the Int ids elsewhere.
  */
 data class CommericalAdDetailsModel(
-    val AdLikes: String,
+    @SerializedName("AdLikes") val adLikes: String,
     val AdViews: String,
-    val CommAdFileBanks: List<CommAdFileBankX>,
+    @SerializedName("CommAdFileBanks") val commAdFileBanks: List<CommAdFileBankX>,
     val CommericalAdId: String,
-    val PhoneNumber: String,
+    @SerializedName("PhoneNumber") val phoneNumber: String,
     val Title: String,
-    var Link: String
+    @SerializedName("Link") var link: String
 )

@@ -1,16 +1,18 @@
 package com.torvania.arabhonline.Models2
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Only TitleEN and IsLiked are var, so these two can change after the ad is built; the other
  * fields stay fixed.
  */
 data class CommericalAdsModel(
-        val AdLikes: String,
-        val AdViews: String,
-        val CommAdFileBank: CommAdFileBank,
-        val CommericalAdId: String,
+        @SerializedName("AdLikes") val adLikes: String,
+        @SerializedName("AdViews") val adViews: String,
+        @SerializedName("CommAdFileBank") val commAdFileBank: CommAdFileBank,
+        @SerializedName("CommericalAdId") val commericalAdId: String,
         val PhoneNumber: String,
-        val Title: String,
-        var TitleEN:String,
-        var IsLiked: Boolean
+        @SerializedName("Title") val title: String,
+        @SerializedName("TitleEN") var titleEN:String,
+        @SerializedName("IsLiked") var isLiked: Boolean
 )

@@ -84,7 +84,7 @@ class CommertialAdsAdAdapter(var mCtx: Context, var heroList: List<CommericalAds
         val c= mCtx as Activity
 
         val apiService =
-            Api.Factory_2.create()
+            Api.Factory.create()
 
         var language= GeneralClass.Urls_Functions.getLanguage(mCtx)
 

@@ -135,7 +135,7 @@ class CommertialHorisentalAdapter(
         imageView: ImageView,
         likes: TextView
     ) {
-        var mobileAndroidApi = Api.Factory_2.create()
+        var mobileAndroidApi = Api.Factory.create()
         var call: Call<Any> = mobileAndroidApi.PostCommircalAdLike(
             AdId!!,
             "Bearer " + GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token")

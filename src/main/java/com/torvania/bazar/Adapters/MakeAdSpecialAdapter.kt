@@ -32,20 +32,20 @@ class MakeAdSpecialAdapter(internal var mCtx: Context, internal var heroList: Li
         // Only the value "en" picks the English currency label. Any other language uses the
         // default one.
         val currency =
-            if (GeneralClass.Urls_Functions.getLanguage(mCtx) == "en") heroList[position].getCurrencyEN() else heroList[position].getCurrency()
+            if (GeneralClass.Urls_Functions.getLanguage(mCtx) == "en") heroList[position].currencyEN else heroList[position].currency
 
 
         if (GeneralClass.Urls_Functions.getLanguage(mCtx) == "en") {
-            holder.nameText.text = heroList[position].getFeatureNameEN()
-            holder.descriptionText.text = heroList[position].getFeatureDescriptionEN()
+            holder.nameText.text = heroList[position].featureNameEN
+            holder.descriptionText.text = heroList[position].featureDescriptionEN
         } else {
-            holder.nameText.text = heroList[position].getFeatureNameAR()
-            holder.descriptionText.text = heroList[position].getFeatureDescription()
+            holder.nameText.text = heroList[position].featureNameAR
+            holder.descriptionText.text = heroList[position].featureDescription
         }
 
         // The price is followed by one space and the currency label chosen above.
         holder.priceText.text =
-            heroList[position].getFeaturePrice().toString() + " " + currency
+            heroList[position].featurePrice.toString() + " " + currency
 
 
 
@@ -72,17 +72,17 @@ class MakeAdSpecialAdapter(internal var mCtx: Context, internal var heroList: Li
 
             // An item that is already selected cannot be toggled. Setting isChecked to false fires
             // this listener again, which posts "2".
-            if (heroList[position].isSelected()) {
+            if (heroList[position].isSelected) {
                 holder.nameText.isChecked = false
-                heroList[position].setUsed(false)
+                heroList[position].isUsed = false
                 Toast.makeText(mCtx, " " + mCtx.resources
                     .getString(R.string.ItAlreadyAdded), Toast.LENGTH_LONG).show()
 
             } else {
                 if (isChecked) {
                     // The used flag follows the checkbox state for items that are not selected.
-                    heroList[position].setUsed(true)
-                } else heroList[position].setUsed(false)
+                    heroList[position].isUsed = true
+                } else heroList[position].isUsed = false
 
 
             }

@@ -28,9 +28,9 @@ class MoreImagesAdapter(internal var mCtx: Context, internal var heroList: List<
         // This list only displays images, so the delete label stays hidden on every row.
         holder.delete.visibility = View.INVISIBLE
         // A row with a null URL gets no load call.
-        if (heroList[position].getFileURL() != null && heroList[position].getFileURL() != null) {
+        if (heroList[position].fileURL != null && heroList[position].fileURL != null) {
             var uri: String
-            uri = heroList[position].getFileURL()!!
+            uri = heroList[position].fileURL!!
 
 
             Picasso.get()
@@ -38,9 +38,9 @@ class MoreImagesAdapter(internal var mCtx: Context, internal var heroList: List<
                 .into(holder.img)
         }
         holder.img.setOnClickListener {
-            if (heroList[position].getFileURL() != null) {
+            if (heroList[position].fileURL != null) {
                 var uri: String
-                uri = heroList[position].getFileURL()!!
+                uri = heroList[position].fileURL!!
 
                 // mCtx must be an Activity, or this cast throws a ClassCastException.
                 GeneralClass.dialoges.ShowImageDialoge(mCtx as Activity, uri)

@@ -41,9 +41,9 @@ class MoreImagesAdapterEditing(
 
         // The delete TextView stays hidden. Deleting goes through the deleteImage view instead.
         holder.delete.visibility = View.INVISIBLE
-        if (heroList[position].getFileURL() != null && heroList[position].getFileURL() != null) {
+        if (heroList[position].fileURL != null && heroList[position].fileURL != null) {
             var uri: String
-            uri = heroList[position].getFileURL()!!
+            uri = heroList[position].fileURL!!
 
 
 
@@ -52,10 +52,10 @@ class MoreImagesAdapterEditing(
                 .into(holder.img)
         }
         holder.img.setOnClickListener {
-            if (heroList[position].getFileURL() != null) {
+            if (heroList[position].fileURL != null) {
 
                var uri: String
-               uri = heroList[position].getFileURL()!!
+               uri = heroList[position].fileURL!!
 
 
 
@@ -73,7 +73,7 @@ class MoreImagesAdapterEditing(
                 position,
                 heroList,
                 this@MoreImagesAdapterEditing,
-                heroList[position].getFileBankId()
+                heroList[position].fileBankId
 
             )
         }
@@ -95,7 +95,7 @@ class MoreImagesAdapterEditing(
     ) {
         // The server delete is keyed by file bank id and sends the stored "access_token"
         // preference as a Bearer token.
-        val FileBankApi = Api.Factory_2.create()
+        val FileBankApi = Api.Factory.create()
 
         val call = FileBankApi.DeleteAdFile(
             fileBlankID,

@@ -11,12 +11,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.torvania.bazar.Helpers.GeneralClass
-import com.torvania.bazar.Models.OrderItem
+import com.torvania.bazar.Models.OrderItemkt
 import com.torvania.bazar.R
 
 class OrderItemAdapter(
         internal var mCtx: Context,
-        internal var heroList: ArrayList<OrderItem>)   : RecyclerView.Adapter<OrderItemAdapter.HeroViewHolder>() {
+        internal var heroList: ArrayList<OrderItemkt>)   : RecyclerView.Adapter<OrderItemAdapter.HeroViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HeroViewHolder {
         val inflater = LayoutInflater.from(mCtx)
@@ -36,7 +36,7 @@ class OrderItemAdapter(
 
         // Shows the line total, not the unit price. For example, price 12.5 with quantity 3
         // displays 37.5.
-        holder.price.text = (heroList.get(position).price.toDouble() *heroList.get(position).quantity.toInt()).toString()
+        holder.price.text = (heroList.get(position).price!!.toDouble() *heroList.get(position).quantity!!.toInt()).toString()
         holder.quantityText.text =heroList.get(position).quantity.toString()
 
         val imgAd: String? = heroList.get(position).image

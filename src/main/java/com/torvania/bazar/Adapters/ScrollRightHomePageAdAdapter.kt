@@ -56,13 +56,13 @@ internal class ScrollRightHomePageAdAdapter(
         // When the language is "en" this shows Title, otherwise TitleEN; the mapping is kept as
         // the code has it.
         if (Urls_Functions.getLanguage(mCtx) == "en") {
-            holder.textView.text = heroList[position].Title
+            holder.textView.text = heroList[position].title
         } else {
-            holder.textView.text = heroList[position].TitleEN
+            holder.textView.text = heroList[position].titleEN
         }
         var imgUrl: String?
-        if (heroList[position].FileBank != null) {
-            imgUrl = heroList[position].FileBank!!.FileURL
+        if (heroList[position].fileBank != null) {
+            imgUrl = heroList[position].fileBank!!.fileURL
             Urls_Functions.showImageByUrl(imgUrl, holder.img, mCtx)
         }
         // position is captured when bound; if the list changes without a rebind, the click opens
@@ -70,8 +70,8 @@ internal class ScrollRightHomePageAdAdapter(
         holder.item.setOnClickListener {
             val intent = Intent(mCtx, AdDetails::class.java)
             // Both extras are passed as strings, so AdDetails has to parse them back.
-            intent.putExtra("AdId", heroList[position].AdId.toString())
-            intent.putExtra("IsLoved", heroList[position].IsLoved.toString())
+            intent.putExtra("AdId", heroList[position].adId.toString())
+            intent.putExtra("IsLoved", heroList[position].isLoved.toString())
             mCtx.startActivity(intent)
         }
     }

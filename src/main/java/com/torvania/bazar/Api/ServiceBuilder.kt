@@ -19,7 +19,7 @@ object ServiceBuilder {
 
 
     init {
-        BASE_URL= Api.Factory_2.BASE_URL
+        BASE_URL= Api.getBASE_URL()
 
         retrofit = Retrofit.Builder()
             .baseUrl(BASE_URL)

@@ -514,7 +514,7 @@ class AddNewAdFragment : Fragment() {
     private fun MakeRequest(context: Context) {
         progress_bar.visibility = View.VISIBLE
         val api =
-            Api.Factory_2.create()
+            Api.Factory.create()
         val Lang = GeneralClass.Urls_Functions.getLanguage(context)
 
         var CategoryIdString = ""
@@ -804,7 +804,7 @@ class AddNewAdFragment : Fragment() {
 
     fun GetProfile(context: Context) {
         val api =
-            Api.Factory_2.create()
+            Api.Factory.create()
         val prefs = context.getSharedPreferences(GeneralClass.Urls_Functions.getMY_PREFS_NAME(), 0)
         api.getProfile(
             "Bearer " + GeneralClass.Urls_Functions.getPrefrenceWithKey(
@@ -859,7 +859,7 @@ class AddNewAdFragment : Fragment() {
         val httpClient = DefaultHttpClient(httpParameters)
         val httpContext = BasicHttpContext()
         val httpPost =
-            HttpPost("" + Api.Factory_2.getPostFilesToAd() + ad_id)
+            HttpPost("" + Api.Factory.getPostFilesToAd() + ad_id)
         httpPost.setHeader(BasicHeader("Authorization", accessToken))
         try {
             val reqEntity = MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE)

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torvania.bazar.Adapters.FooterLoadingAdapter
 import com.torvania.bazar.Adapters.SubAndSubSubAddapter
 import com.torvania.bazar.Helpers.GeneralClass
+import com.torvania.bazar.Models.CategoriesWithSubCategoriesAndSomeAds
 import com.torvania.bazar.R
 import com.torvania.reviewersapp.Api.Api
 import com.google.gson.Gson
@@ -55,7 +56,7 @@ class CategoriesFragment : Fragment() {
         concatAdapter=ConcatAdapter(adapter,footerAdapter)
         // Each next-page request bumps pageindex first, so page 1 is followed by 2, 3 and so on; a
         // failed page is not retried with the same index.
-        adapter.setOnNextPage {
+        adapter.onNextPage = {
             pageindex++
             MakeRequestGetList(context?:
             throw NullPointerException(),pageindex)
@@ -70,9 +71,9 @@ class CategoriesFragment : Fragment() {
         // passed one.
         val fragmentContext=requireContext()
         progress_bar.visibility=View.VISIBLE
-        val api = Api.Factory_2.create()
-        api.GetAllCategoriesWithSubCategoriesAndSomeAds(""+ GeneralClass.Urls_Functions.getCountryID(fragmentContext),pageIndex,"Bearer "+GeneralClass.Urls_Functions.getPrefrenceWithKey(fragmentContext,"access_token")).enqueue(object:Callback<List<*>> {
-            override fun onResponse(call: Call<List<*>>, response: Response<List<*>>?) {
+        val api = Api.Factory.create()
+        api.GetAllCategoriesWithSubCategoriesAndSomeAds(""+ GeneralClass.Urls_Functions.getCountryID(fragmentContext),pageIndex,"Bearer "+GeneralClass.Urls_Functions.getPrefrenceWithKey(fragmentContext,"access_token")).enqueue(object:Callback<List<CategoriesWithSubCategoriesAndSomeAds>> {
+            override fun onResponse(call: Call<List<CategoriesWithSubCategoriesAndSomeAds>>, response: Response<List<CategoriesWithSubCategoriesAndSomeAds>>?) {
                 var gson = Gson()
                 gson.toJson(response?.body())
                 response?.let {
@@ -84,7 +85,7 @@ class CategoriesFragment : Fragment() {
                                 // An empty page marks the end: the footer spinner is turned off
                                 // and no items are added.
                                 if (listCar != null && listCar.size > 0) {
-                                    adapter.addList(listCar as List<Any>)
+                                    adapter.addList(listCar as MutableList<CategoriesWithSubCategoriesAndSomeAds>)
                                 }
                                 else
                                 {
@@ -108,7 +109,7 @@ class CategoriesFragment : Fragment() {
 
             }
 
-            override fun onFailure(call: Call<List<*>>, t: Throwable) {
+            override fun onFailure(call: Call<List<CategoriesWithSubCategoriesAndSomeAds>>, t: Throwable) {
                 Log.v("fdfffd",t.message.toString())
                 progress_bar.visibility= View.INVISIBLE
             }

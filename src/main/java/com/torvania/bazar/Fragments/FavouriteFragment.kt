@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.torvania.bazar.Adapters.FavoritesAdAdapter
 import com.torvania.bazar.Helpers.GeneralClass
+import com.torvania.bazar.Models.MostViewedAd
 import com.torvania.bazar.R
 import com.torvania.bazar.Views.Login
 import com.torvania.reviewersapp.Api.Api
@@ -94,11 +95,11 @@ class FavouriteFragment : Fragment() {
     private fun MakeRequestGetList() {
         val fragmentContext=requireContext()
         progress_bar.visibility=View.VISIBLE
-        val api = Api.Factory_2.create()
+        val api = Api.Factory.create()
         GeneralClass.Urls_Functions.getPrefrenceWithKey(fragmentContext,"access_token")
 
-        api.GetUserLovedAds("Bearer "+GeneralClass.Urls_Functions.getPrefrenceWithKey(fragmentContext,"access_token")).enqueue(object:Callback<List<*>> {
-            override fun onResponse(call: Call<List<*>>, response: Response<List<*>>?) {
+        api.GetUserLovedAds("Bearer "+GeneralClass.Urls_Functions.getPrefrenceWithKey(fragmentContext,"access_token")).enqueue(object:Callback<List<MostViewedAd>> {
+            override fun onResponse(call: Call<List<MostViewedAd>>, response: Response<List<MostViewedAd>>?) {
                 var gson = Gson()
                 gson.toJson(response?.body())
 
@@ -157,7 +158,7 @@ class FavouriteFragment : Fragment() {
 
             // On failure only the spinner is hidden; the list and helper text keep their previous
             // state.
-            override fun onFailure(call: Call<List<*>>, t: Throwable) {
+            override fun onFailure(call: Call<List<MostViewedAd>>, t: Throwable) {
                 progress_bar.visibility=View.INVISIBLE
             }
 

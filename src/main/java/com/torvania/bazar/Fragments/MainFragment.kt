@@ -206,10 +206,10 @@ class MainFragment : Fragment() {
         progress_bar.visibility = View.VISIBLE
 
         Api.Factory.create().getCategories().enqueue(object:
-            retrofit2.Callback<List<Category>> {
+            retrofit2.Callback<List<Categories>> {
             override fun onResponse(
-                call: Call<List<Category>?>,
-                response: retrofit2.Response<List<Category>?>?
+                call: Call<List<Categories>?>,
+                response: retrofit2.Response<List<Categories>?>?
             ) {
                 val responseString = Gson().toJson(response?.body())
                 if (response != null) {
@@ -217,7 +217,7 @@ class MainFragment : Fragment() {
                     var categories = response.body()
 
                     if(categoryList != null && categoryList.size > 0){
-                        var arrCategoriess:MutableList<Any> = mutableListOf()
+                        var arrCategoriess:MutableList<Categories> = mutableListOf()
 
                         var imageBank: ImageBank = ImageBank(0, "", "")
 
@@ -248,7 +248,7 @@ class MainFragment : Fragment() {
 
 
             }
-            override fun onFailure(call: Call<List<Category>?>, t: Throwable) {
+            override fun onFailure(call: Call<List<Categories>?>, t: Throwable) {
 
                 progress_bar.visibility = View.INVISIBLE
 
@@ -559,7 +559,7 @@ class MainFragment : Fragment() {
         val countryId = "" + GeneralClass.Urls_Functions.getCountryID(context)
         // countryId is built by string concatenation and must parse as an integer; toInt throws
         // otherwise.
-        Api.Factory.create().GetSliderAds(SliderType = 1, countryId = countryId.toInt(), type = 0).enqueue(object:
+        Api.Factory.create().GetSliderAds(page = 1, cityID = countryId.toInt(), subType = 0).enqueue(object:
             Callback<SliderModelHome> {
             override fun onResponse(call: Call<SliderModelHome?>, response: Response<SliderModelHome?>?) {
                 if (response != null) {
@@ -597,7 +597,7 @@ class MainFragment : Fragment() {
     private fun MakeRequestGetList2(context: Context) {
         val countryId = "" + GeneralClass.Urls_Functions.getCountryID(context)
         // Same as MakeRequestGetList, but with type 1, filling sliderRec2 and lin2.
-        Api.Factory.create().GetSliderAds(SliderType = 1, countryId = countryId.toInt(), type = 1).enqueue(object:
+        Api.Factory.create().GetSliderAds(page = 1, cityID = countryId.toInt(), subType = 1).enqueue(object:
             Callback<SliderModelHome> {
             override fun onResponse(call: Call<SliderModelHome?>, response: Response<SliderModelHome?>?) {
                 if (response != null) {
@@ -632,7 +632,7 @@ class MainFragment : Fragment() {
     private fun MakeRequestGetList3(context: Context) {
         val countryId = "" + GeneralClass.Urls_Functions.getCountryID(context)
         // Same as MakeRequestGetList, but with type 2, filling sliderRec3 and lin3.
-        Api.Factory.create().GetSliderAds(SliderType = 1, countryId = countryId.toInt(), type = 2).enqueue(object:
+        Api.Factory.create().GetSliderAds(page = 1, cityID = countryId.toInt(), subType = 2).enqueue(object:
             Callback<SliderModelHome> {
             override fun onResponse(call: Call<SliderModelHome?>, response: Response<SliderModelHome?>?) {
                 if (response != null) {

@@ -1,39 +1,40 @@
 package com.torvania.bazar.Models
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Property names match the payload's keys exactly, so renaming one breaks mapping unless the
- * serializer is told the key. SubSubCategoryNameAR/EN are Any, so callers must check the runtime
- * type before using them as text.
+ * Renamed properties keep the payload's key in @SerializedName; the others are named as the key.
+ * subSubCategoryNameAR/EN are Any, so callers must check the runtime type before using them as text.
  */
 data class AddDetailsModel(
-    val AdId: Int, val AdNumber: String, val AdPrice: Int, val AdViews: Int,
-    val AdWithoutPhone: Boolean,
-    val AllowCall: Boolean,
-    val AllowMessage: Boolean,
-    val AutomaticRepublish: Boolean,
-    val CategoryNameAR: String,
-    val CategoryNameEN: String,
-    val City: City,
-    val CreatedByEmail: String,
-    val CreatedByImageURL: String,
-    val CreatedByName: String,
-    val Description: String,
-    val DescriptionEN: String,
-    val Features: List<FeaturesSelected>,
-    val FileBanks: ArrayList<FileBank>,
-    val IsLoved: Boolean,
+    val AdId: Int, val AdNumber: String, @SerializedName("AdPrice") val adPrice: Int, @SerializedName("AdViews") val adViews: Int,
+    @SerializedName("AdWithoutPhone") val adWithoutPhone: Boolean,
+    @SerializedName("AllowCall") val allowCall: Boolean,
+    @SerializedName("AllowMessage") val allowMessage: Boolean,
+    @SerializedName("AutomaticRepublish") val automaticRepublish: Boolean,
+    @SerializedName("CategoryNameAR") val categoryNameAR: String,
+    @SerializedName("CategoryNameEN") val categoryNameEN: String,
+    @SerializedName("City") val city: City,
+    @SerializedName("CreatedByEmail") val createdByEmail: String,
+    @SerializedName("CreatedByImageURL") val createdByImageURL: String,
+    @SerializedName("CreatedByName") val createdByName: String,
+    @SerializedName("Description") val description: String,
+    @SerializedName("DescriptionEN") val descriptionEN: String,
+    @SerializedName("Features") val features: List<FeaturesSelected>,
+    @SerializedName("FileBanks") val fileBanks: ArrayList<FileBank>,
+    @SerializedName("IsLoved") val isLoved: Boolean,
     val Period: Int,
-    val PhoneNumber: String,
-    val ShareLink: String,
-    val SimilarAds: List<MostViewedAd>,
+    @SerializedName("PhoneNumber") val phoneNumber: String,
+    @SerializedName("ShareLink") val shareLink: String,
+    @SerializedName("SimilarAds") val similarAds: List<MostViewedAd>,
     val StartDate: String,
-    val StatusId: String,
-    val SubCategoryNameAR: String,
-    val SubCategoryNameEN: String,
-    val SubSubCategoryNameAR: Any,
-    val SubSubCategoryNameEN: Any,
-    val Title: String,
-    val TitleEN: String,
-    val UserAds: List<MostViewedAd>,
-    val Featured: Boolean
+    @SerializedName("StatusId") val statusId: String,
+    @SerializedName("SubCategoryNameAR") val subCategoryNameAR: String,
+    @SerializedName("SubCategoryNameEN") val subCategoryNameEN: String,
+    @SerializedName("SubSubCategoryNameAR") val subSubCategoryNameAR: Any,
+    @SerializedName("SubSubCategoryNameEN") val subSubCategoryNameEN: Any,
+    @SerializedName("Title") val title: String,
+    @SerializedName("TitleEN") val titleEN: String,
+    @SerializedName("UserAds") val userAds: List<MostViewedAd>,
+    @SerializedName("Featured") val featured: Boolean
 )

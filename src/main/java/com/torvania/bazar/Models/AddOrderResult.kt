@@ -1,5 +1,7 @@
 package com.torvania.bazar.Models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Gson builds data classes without calling the constructor, so non-null types like String can
  * still hold null when a key is missing.
@@ -16,7 +18,7 @@ data class AddOrderResult(
     val Name: String,
     val Notes: String,
     val Number: String,
-    val OrderId: Int,
+    @SerializedName("OrderId") val orderId: Int,
     val OrderItems: List<OrderItemkt>,
     val OrderReferenceNumber: String,
     val OrderTotal: Int,

@@ -1,12 +1,14 @@
 package com.torvania.bazar.Models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Price is held as a String; Currency and CurrencyEN are mutable.
  */
 data class BalancesModel(
-    val PackageId: String,
-    val PackageName: String,
-    val PackagePrice: String,
-    var Currency: String,
-    var CurrencyEN : String
+    @SerializedName("PackageId") val packageId: String,
+    @SerializedName("PackageName") val packageName: String,
+    @SerializedName("PackagePrice") val packagePrice: String,
+    @SerializedName("Currency") var currency: String,
+    @SerializedName("CurrencyEN") var currencyEN : String
 )

@@ -1,12 +1,14 @@
 package com.torvania.bazar.Models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * ImageBank is nullable; Selected is mutable and affects equality.
  */
 data class Categories(
-    val CategoryId: Int,
-    val CategoryNameAR: String,
-    val CategoryNameEN: String,
-    var Selected: Boolean,
-    val ImageBank:ImageBank?
+    @SerializedName("CategoryId") val categoryId: Int,
+    @SerializedName("CategoryNameAR") val categoryNameAR: String,
+    @SerializedName("CategoryNameEN") val categoryNameEN: String,
+    @SerializedName("Selected") var selected: Boolean,
+    @SerializedName("ImageBank") val imageBank:ImageBank?
 )

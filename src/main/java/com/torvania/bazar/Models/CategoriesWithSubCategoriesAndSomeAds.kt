@@ -1,15 +1,17 @@
 package com.torvania.bazar.Models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Pairs each category with its subcategories and ads; ImageBankId is untyped (Any), so callers
  * must check its type.
  */
 data class CategoriesWithSubCategoriesAndSomeAds(
-    val AdDTOs: List<MostViewedAd>,
+    @SerializedName("AdDTOs") val adDTOs: List<MostViewedAd>,
     val CategoryId: Int,
-    val CategoryNameAR: String,
-    val CategoryNameEN: String,
+    @SerializedName("CategoryNameAR") val categoryNameAR: String,
+    @SerializedName("CategoryNameEN") val categoryNameEN: String,
     val ImageBank: ImageBank,
     val ImageBankId: Any,
-    val SubCategories: List<SubCategory>
+    @SerializedName("SubCategories") val subCategories: List<SubCategory>
 )

@@ -1,12 +1,14 @@
 package com.torvania.bazar.Models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Holds one category with its subcategories and ads, without an image field.
  */
 data class CategorySubCategoriesAndAds(
-    val Ads: List<MostViewedAd>,
+    @SerializedName("Ads") val ads: List<MostViewedAd>,
     val CategoryId: Int,
     val CategoryNameAR: String,
     val CategoryNameEN: String,
-    val SubCategories: List<SubCategory>
+    @SerializedName("SubCategories") val subCategories: List<SubCategory>
 )

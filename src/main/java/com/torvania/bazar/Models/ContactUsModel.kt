@@ -1,5 +1,7 @@
 package com.torvania.bazar.Models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Data class holding both Arabic and English text for about and address; link and contact fields
  * are plain Strings, with no format check.
@@ -7,13 +9,13 @@ package com.torvania.bazar.Models
 data class ContactUsModel(
     val AboutCompanyAR: String,
     val AboutCompanyEN: String,
-    val AdressAR: String,
-    val AdressEN: String,
+    @SerializedName("AdressAR") val adressAR: String,
+    @SerializedName("AdressEN") val adressEN: String,
     val ContactUsDetailsId: String,
-    val Email: String,
-    val FacebookLink: String,
-    val InstgramLink: String,
-    val PhoneNumber: String,
-    val TwitterLink: String,
-    val YoutubeLink: String
+    @SerializedName("Email") val email: String,
+    @SerializedName("FacebookLink") val facebookLink: String,
+    @SerializedName("InstgramLink") val instgramLink: String,
+    @SerializedName("PhoneNumber") val phoneNumber: String,
+    @SerializedName("TwitterLink") val twitterLink: String,
+    @SerializedName("YoutubeLink") val youtubeLink: String
 )

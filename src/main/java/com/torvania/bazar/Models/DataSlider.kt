@@ -1,10 +1,12 @@
 package com.torvania.bazar.Models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All fields are var, so a slide's image or numbers can change after it is built.
  */
 data class DataSlider(
-    var ImageUrl: String,
+    @SerializedName("ImageUrl") var imageUrl: String,
     var phoneNumber: String,
     var whatsNumber: String
 )

@@ -1,19 +1,21 @@
 package com.torvania.bazar.Models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * The id, names and descriptions are read-only. Price, currency and the flags can change after
  * parsing.
  */
 data class FeaturesModel(
     val Ads: Any,
-    val FeatureId: String,
-    val FeatureNameAR: String,
-    val FeatureNameEN: String,
-    val FeatureDescription: String,
-    val FeatureDescriptionEN: String,
-    var FeaturePrice: Double,
+    @SerializedName("FeatureId") val featureId: String,
+    @SerializedName("FeatureNameAR") val featureNameAR: String,
+    @SerializedName("FeatureNameEN") val featureNameEN: String,
+    @SerializedName("FeatureDescription") val featureDescription: String,
+    @SerializedName("FeatureDescriptionEN") val featureDescriptionEN: String,
+    @SerializedName("FeaturePrice") var featurePrice: Double,
     var isUsed: Boolean,
     var isSelected: Boolean,
-    var Currency: String,
-    var CurrencyEN: String
+    @SerializedName("Currency") var currency: String,
+    @SerializedName("CurrencyEN") var currencyEN: String
 )

@@ -1,14 +1,16 @@
 package com.torvania.bazar.Models
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * No SerializedName annotations, so property names must match the JSON keys exactly.
+ * Properties without @SerializedName must keep the JSON key as their name.
  */
 data class FeaturesSelected(
-    val FeatureId: String,
+    @SerializedName("FeatureId") val featureId: String,
     val CreateDate: String,
     val FeatureDescription: String,
-    val FeatureNameAR: String,
-    val FeatureNameEN: String,
-    val FeaturePrice: Double,
+    @SerializedName("FeatureNameAR") val featureNameAR: String,
+    @SerializedName("FeatureNameEN") val featureNameEN: String,
+    @SerializedName("FeaturePrice") val featurePrice: Double,
     val IsPayed: Boolean
 )

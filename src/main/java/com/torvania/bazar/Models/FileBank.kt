@@ -1,12 +1,14 @@
 package com.torvania.bazar.Models
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Property names double as JSON keys, so renaming any property breaks parsing.
+ * fileBankId and fileURL take their JSON keys from @SerializedName; the other names are the keys.
  */
 data class FileBank(
     val AdId: Int,
-    val FileBankId: Int,
+    @SerializedName("FileBankId") val fileBankId: Int,
     val FileExtension: String,
-    val FileURL: String
+    @SerializedName("FileURL") val fileURL: String
 
 )

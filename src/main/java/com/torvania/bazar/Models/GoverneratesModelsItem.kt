@@ -1,5 +1,7 @@
 package com.torvania.bazar.Models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Selected is the only mutable field, so a selection can be toggled in place without copying.
  */
@@ -7,8 +9,8 @@ data class GoverneratesModelsItem(
     val Areas: List<Any>,
     val City: CityX,
     val CityId: Int,
-    val GovernerateAR: String,
-    val GovernerateEN: String,
-    val GovernerateId: Int,
-    var Selected: Boolean
+    @SerializedName("GovernerateAR") val governerateAR: String,
+    @SerializedName("GovernerateEN") val governerateEN: String,
+    @SerializedName("GovernerateId") val governerateId: Int,
+    @SerializedName("Selected") var selected: Boolean
 )

@@ -1,8 +1,10 @@
 package com.torvania.bazar.Models
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Field names match the response keys exactly, including mixed case; renaming a property breaks
- * the mapping. Error fields share this type with the token fields.
+ * Renamed properties keep the response key in @SerializedName; the others are named as the key.
+ * Error fields share this type with the token fields.
  */
 data class LoginResponse(
 
@@ -10,20 +12,20 @@ data class LoginResponse(
     var expires_in: Int,
     var token_type: String,
     var userName: String,
-    var Name: String,
+    @SerializedName("Name") var name: String,
     var error: String,
     var error_description: String,
-    var UserBalance: String,
+    @SerializedName("UserBalance") var userBalance: String,
     var UserId: String,
     var Address: String,
-    var ImageURL: String,
+    @SerializedName("ImageURL") var imageURL: String,
     var JoinDate: String,
-    var CityAR: String,
-    var CityEN: String,
-    var Currency:String,
-    var CurrencyEN:String,
-    var Code:String,
-    var PhoneNumberNo:String,
+    @SerializedName("CityAR") var cityAR: String,
+    @SerializedName("CityEN") var cityEN: String,
+    @SerializedName("Currency") var currency:String,
+    @SerializedName("CurrencyEN") var currencyEN:String,
+    @SerializedName("Code") var code:String,
+    @SerializedName("PhoneNumberNo") var phoneNumberNo:String,
     var CityId:String,
 
     ) {

@@ -1,5 +1,7 @@
 package com.torvania.bazar.Models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Holds one ad with Arabic and English variants side by side (CategoryNameAR/EN, Title/TitleEN,
  * Currency/CurrencyEN). Counts, prices and ids are kept as strings, so numeric comparisons need
@@ -7,14 +9,14 @@ package com.torvania.bazar.Models
  * after construction.
  */
 data class MyAdsModel(
-    val AdId: String,
+    @SerializedName("AdId") val adId: String,
     val AdViews: String,
     val Address: String,
     val CategoryNameAR: String,
     val CategoryNameEN: String,
     var Description: String,
     var DescriptionEN: String,
-    val FileBank: FileBank,
+    @SerializedName("FileBank") val fileBank: FileBank,
     val Features: List<FeaturesSelected>,
     val Period: String,
     val PhoneNumber: String,
@@ -26,15 +28,15 @@ data class MyAdsModel(
     val SubCategoryNameEN: String,
     val SubSubCategoryNameAR: String,
     val SubSubCategoryNameEN: String,
-    var Title: String,
+    @SerializedName("Title") var title: String,
     var TitleEN: String,
-    val AdPending: Boolean,
-    var IsLoved: Boolean,
+    @SerializedName("AdPending") val adPending: Boolean,
+    @SerializedName("IsLoved") var isLoved: Boolean,
     var AdStatus: String,
-    var AdPrice: String,
+    @SerializedName("AdPrice") var adPrice: String,
     val City: CitiesModel,
     val AdNumber: String,
-    val StatusId: String,
-    var Currency: String,
-    var CurrencyEN: String
+    @SerializedName("StatusId") val statusId: String,
+    @SerializedName("Currency") var currency: String,
+    @SerializedName("CurrencyEN") var currencyEN: String
 )

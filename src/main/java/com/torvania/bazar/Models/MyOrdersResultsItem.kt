@@ -1,29 +1,31 @@
 package com.torvania.bazar.Models
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Property names match the order record's keys exactly, so renaming one breaks mapping;
+ * Each property reads the order record's key named in @SerializedName, or its own name (street);
  * OrderTransaction and OrderTransactionId are Any because their shape is unfixed.
  */
 data class MyOrdersResultsItem(
-    val Area: String,
-    val Block: String,
-    val City: String,
-    val Country: String,
-    val CreatedDate: String,
-    val Email: String,
-    val HouseBuliding: String,
-    val IsPayed: Boolean,
-    val ItemsTotal: Int,
-    val Name: String,
-    val Notes: String,
-    val Number: String,
-    val OrderId: Int,
-    val OrderItems: ArrayList<OrderItem>,
-    val OrderReferenceNumber: String,
+    @SerializedName("Area") val area: String,
+    @SerializedName("Block") val block: String,
+    @SerializedName("City") val city: String,
+    @SerializedName("Country") val country: String,
+    @SerializedName("CreatedDate") val createdDate: String,
+    @SerializedName("Email") val email: String,
+    @SerializedName("HouseBuliding") val houseBuliding: String,
+    @SerializedName("IsPayed") val isPayed: Boolean,
+    @SerializedName("ItemsTotal") val itemsTotal: Int,
+    @SerializedName("Name") val name: String,
+    @SerializedName("Notes") val notes: String,
+    @SerializedName("Number") val number: String,
+    @SerializedName("OrderId") val orderId: Int,
+    @SerializedName("OrderItems") val orderItems: ArrayList<OrderItemkt>,
+    @SerializedName("OrderReferenceNumber") val orderReferenceNumber: String,
     val OrderTotal: Int,
     val OrderTransaction: Any,
     val OrderTransactionId: Any,
-    val PhoneNumber: String,
+    @SerializedName("PhoneNumber") val phoneNumber: String,
     val Shipping: Int,
     val UserId: String,
     val UserName: String,

@@ -1,16 +1,19 @@
 package com.torvania.bazar.Models
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Product is typed Any, so equality depends on its runtime equals.
+ * One order line: read back in the server's orders, and built empty with only productId and
+ * quantity set for a new order, so the unset (null) keys are left out of the request.
  */
 data class OrderItemkt(
-    val Name: String,
-    val NameEN: String,
-    val OrderId: Int,
-    val OrderItemId: Int,
-    val Price: Int,
-    val Product: Any,
-    val ProductId: Int,
-    val Quantity: Int,
-    val Image: Int
+    @SerializedName("Name") val name: String? = null,
+    @SerializedName("NameEN") val nameEN: String? = null,
+    val OrderId: Int? = null,
+    val OrderItemId: Int? = null,
+    @SerializedName("Price") val price: Double? = null,
+    val Product: Any? = null,
+    @SerializedName("ProductId") var productId: String? = null,
+    @SerializedName("Quantity") var quantity: String? = null,
+    @SerializedName("Image") val image: String? = null
 )

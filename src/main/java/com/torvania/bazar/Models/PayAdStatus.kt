@@ -1,17 +1,19 @@
 package com.torvania.bazar.Models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All fields are var; changing one after hashing breaks lookups in hash-based collections.
  */
 data class PayAdStatus(
-    var  AdFeatures: List<AdFeature>,
-    var  AdPrice: Double,
+    @SerializedName("AdFeatures") var  adFeatures: List<FeaturesSelected>,
+    @SerializedName("AdPrice") var  adPrice: Double,
     var  FreeBalance: Double,
-    var  Message: String,
+    @SerializedName("Message") var  message: String,
     var  PayedTotal: Double,
-    var  Status: Int,
-    var  Total: Double,
-    var  UnPayedTotal:  Double,
+    @SerializedName("Status") var  status: Int,
+    @SerializedName("Total") var  total: Double,
+    @SerializedName("UnPayedTotal") var  unPayedTotal:  Double,
     var  UserBalance: Double,
-    var  UserBlance: Double
+    @SerializedName("UserBlance") var  userBlance: Double
 )

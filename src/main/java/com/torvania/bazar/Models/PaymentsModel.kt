@@ -1,9 +1,11 @@
 package com.torvania.bazar.Models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Description is non-null in Kotlin but may still be null when Gson fills it.
  */
 data class PaymentsModel(
-    val Description: String
+    @SerializedName("Description") val description: String
 
 )

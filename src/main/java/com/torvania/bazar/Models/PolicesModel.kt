@@ -1,5 +1,7 @@
 package com.torvania.bazar.Models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All fields are non-null Kotlin types, yet Gson can leave any missing JSON field null, so a
  * reader may still meet null.
@@ -7,7 +9,7 @@ package com.torvania.bazar.Models
 data class PolicesModel(
         val DeliveryPolicyId: Int,
         val DeliveryTime: Int,
-        val ShippingCost: Int,
+        @SerializedName("ShippingCost") val shippingCost: Int,
         val Text: String,
         val Text2: String,
         val Text3: String,

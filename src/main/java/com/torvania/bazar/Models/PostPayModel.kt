@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 class PostPayModel {
     @SerializedName("AdId")
-    lateinit var AdId: String
+    lateinit var adId: String
     @SerializedName("Lang")
-    lateinit var Lang:String
+    lateinit var lang:String
 }

@@ -12,20 +12,20 @@ class SignUpSendModel {
      * Serialized names must match the JSON keys exactly, case included.
      */
     @SerializedName("PhoneNumber")
-    lateinit var PhoneNumber:String
+    lateinit var phoneNumber:String
 
     @SerializedName("ConfirmPassword")
-    lateinit var  ConfirmPassword:String
+    lateinit var  confirmPassword:String
 
     @SerializedName("Lang")
     lateinit var Lang:String
 
     @SerializedName("Password")
-    lateinit var Password:String
+    lateinit var password:String
 
     @SerializedName("Email")
-    lateinit var  Email:String
+    lateinit var  email:String
 
     @SerializedName("CityId")
-    lateinit var CityId:String
+    lateinit var cityId:String
 }

@@ -1,5 +1,7 @@
 package com.torvania.bazar.Models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Selected is the only mutable field, so selection can change without copying; it is not part of
  * the other names.
@@ -9,8 +11,8 @@ data class SubSubCategories(
     val CategoryNameEN: String,
     val SubCategoryNameAR: String,
     val SubCategoryNameEN: String,
-    val SubSubCategoryId: Int,
-    val SubSubCategoryNameAR: String,
-    val SubSubCategoryNameEN: String,
-var Selected:Boolean
+    @SerializedName("SubSubCategoryId") val subSubCategoryId: Int,
+    @SerializedName("SubSubCategoryNameAR") val subSubCategoryNameAR: String,
+    @SerializedName("SubSubCategoryNameEN") val subSubCategoryNameEN: String,
+@SerializedName("Selected") var selected:Boolean
 )

@@ -1,5 +1,7 @@
 package com.torvania.bazar.Models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * NavigateToLink decides whether Link is followed; dates are kept as raw strings.
  */
@@ -7,9 +9,9 @@ data class TodayShowModel(
     val City: String,
     val CityId: Int,
     val EndDate: String,
-    val Image: String,
-    val Link: String,
+    @SerializedName("Image") val image: String,
+    @SerializedName("Link") val link: String,
     val StartDate: String,
-    val TodayShowId: Int,
-    val NavigateToLink:Boolean
+    @SerializedName("TodayShowId") val todayShowId: Int,
+    @SerializedName("NavigateToLink") val navigateToLink:Boolean
 )

@@ -1,11 +1,13 @@
 package com.torvania.bazar.Models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Sid is mutable while the other fields stay read-only after construction.
  */
 data class forgetModel2(
-    val Flag: Int,
-    val Message: String,
-    val MessageEN: String,
-    var Sid: String
+    @SerializedName("Flag") val flag: Int,
+    @SerializedName("Message") val message: String,
+    @SerializedName("MessageEN") val messageEN: String,
+    @SerializedName("Sid") var sid: String
 )

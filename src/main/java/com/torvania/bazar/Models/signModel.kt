@@ -1,7 +1,7 @@
 package com.torvania.bazar.Models
 
 /**
- * Unlike the other models, these property names are lower camel case.
+ * These property names are the JSON keys themselves, so they need no @SerializedName.
  */
 data class signModel(
     val msgAr: String,

@@ -202,7 +202,7 @@ class AdDetails : AppCompatActivity() {
      */
     fun MakeRequestUpdateAd(context: Context, AdId : String, makeLikeImage: ImageView) {
         progress_bar.visibility = View.VISIBLE
-        Api.Factory_2.create().updateFavAd(
+        Api.Factory.create().updateFavAd(
             AdId, "Bearer "+ GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token")
         ).enqueue(object : Callback<GeneralResponse> {
             override fun onFailure(call: Call<GeneralResponse>, t: Throwable) {
@@ -239,7 +239,7 @@ class AdDetails : AppCompatActivity() {
 
     private fun MakeRequest(context: Context) {
         progress_bar.visibility = View.VISIBLE
-        Api.Factory_2.create().GetAddDetails(
+        Api.Factory.create().GetAddDetails(
             AdId, "Bearer "+ GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token")
         ).enqueue(object : Callback<AddDetailsModel> {
             override fun onFailure(call: Call<AddDetailsModel>, t: Throwable) {
@@ -254,17 +254,17 @@ class AdDetails : AppCompatActivity() {
                 if (response != null) {
                     var res = response.body()
                     if (res != null) {
-                        if (res.getUserAds()!=null && res.getUserAds().size > 0)
+                        if (res.userAds!=null && res.userAds.size > 0)
                         {
                             recyclerviewUser.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-                            var ScrollUserAdAdapter = ScrollRightHomePageAdAdapter(context,res.getUserAds(),false)
+                            var ScrollUserAdAdapter = ScrollRightHomePageAdAdapter(context,res.userAds,false)
                             recyclerviewUser.adapter = ScrollUserAdAdapter
                         }
-                        if (res.getSimilarAds()!=null && res.getSimilarAds().size > 0)
+                        if (res.similarAds!=null && res.similarAds.size > 0)
                         {
                             SimilaradsText.visibility = View.VISIBLE
                             recyclerviewSimilar.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-                            var ScrollSimilarAdAdapter = ScrollRightHomePageAdAdapter(context,res.getSimilarAds(),false)
+                            var ScrollSimilarAdAdapter = ScrollRightHomePageAdAdapter(context,res.similarAds,false)
                             recyclerviewSimilar.adapter = ScrollSimilarAdAdapter
                             recyclerviewSimilar.visibility = View.VISIBLE
                         }
@@ -314,10 +314,10 @@ class AdDetails : AppCompatActivity() {
                                 {
                                     CountryCode = "2"
                                 }
-                                GeneralClass.Urls_Functions.whatsapp(this@AdDetails,"${CountryCode}${res.getPhoneNumber()}")
+                                GeneralClass.Urls_Functions.whatsapp(this@AdDetails,"${CountryCode}${res.phoneNumber}")
                             }
                         })
-                        if (res.getPhoneNumber()!=null)
+                        if (res.phoneNumber!=null)
                         {
                             whatsappClick2.setOnClickListener(object : View.OnClickListener{
                                 override fun onClick(v: View?) {
@@ -327,7 +327,7 @@ class AdDetails : AppCompatActivity() {
                                     // the grant already exists. On the first tap the call is not
                                     // placed, and the user must tap again after granting.
                                     setupPermissions()
-                                    CheckPer("${resources.getString(R.string.CountryCode)}${res.getPhoneNumber()}")
+                                    CheckPer("${resources.getString(R.string.CountryCode)}${res.phoneNumber}")
 
                                 }
                             })
@@ -335,13 +335,13 @@ class AdDetails : AppCompatActivity() {
                         }
                         translateClick.visibility=View.VISIBLE
                         shareClick.visibility=View.VISIBLE
-                        if (res.getPhoneNumber()!=null)
+                        if (res.phoneNumber!=null)
                         {
                             makecallClick.setOnClickListener(object : View.OnClickListener{
                                 override fun onClick(v: View?) {
                                     MakeRequestPhoneClick()
                                     setupPermissions()
-                                    CheckPer("${resources.getString(R.string.CountryCode)}${res.getPhoneNumber()}")
+                                    CheckPer("${resources.getString(R.string.CountryCode)}${res.phoneNumber}")
 
                                 }
                             })
@@ -351,10 +351,10 @@ class AdDetails : AppCompatActivity() {
                             override fun onClick(v: View?) {
                                 try {
                                     val s = "شارك بواسطة بازار الكويت\n" +
-                                            "العنوان : "+res.getCity().getCityAR()+"\n" +
-                                            "الوصف : "+res.getDescription()+"\n" +
-                                            res.getPhoneNumber()+"\n" +
-                                            "الموقع الالكترونى : \n"+res.getShareLink()+"\n"+
+                                            "العنوان : "+res.city.cityAR+"\n" +
+                                            "الوصف : "+res.description+"\n" +
+                                            res.phoneNumber+"\n" +
+                                            "الموقع الالكترونى : \n"+res.shareLink+"\n"+
                                             "جوجل بلاي  : \n"+"https://play.google.com/store/apps/details?id=com.torvania.bazar\n"+
                                             "ابل ستور : \n"+"https://apps.apple.com/us/app/bazar/id151159662000000000"
                                     GeneralClass.ImportantFunctions.shareTextUrl(
@@ -373,11 +373,11 @@ class AdDetails : AppCompatActivity() {
 
                         // The price is followed directly by the currency with no space, for
                         // example "Price : 250" + currency.
-                        priceText.text = context.getResources().getString(R.string.Price)+" : "+ res.getAdPrice().toString()+GeneralClass.Urls_Functions.getCountryCurrency(context)
-                        viewersText.text = context.getResources().getString(R.string.Viewers)+" : "+ res.getAdViews().toString()
+                        priceText.text = context.getResources().getString(R.string.Price)+" : "+ res.adPrice.toString()+GeneralClass.Urls_Functions.getCountryCurrency(context)
+                        viewersText.text = context.getResources().getString(R.string.Viewers)+" : "+ res.adViews.toString()
                         // The underline flag is ORed into the existing flags, so other paint flags
                         // on the view are kept.
-                        if (res.getFeatured())
+                        if (res.featured)
                         {
                             FeaturedText.text = context.getResources().getString(R.string.FeaturedAd)
                             FeaturedText.visibility = View.VISIBLE
@@ -391,45 +391,45 @@ class AdDetails : AppCompatActivity() {
 
                         if (GeneralClass.Urls_Functions.getLanguage(context) == "en")
                         {
-                            Title.text = res.getCategoryNameEN()
-                            titleTex.text = res.getTitleEN()
-                            describtionText.text = res.getDescriptionEN()
+                            Title.text = res.categoryNameEN
+                            titleTex.text = res.titleEN
+                            describtionText.text = res.descriptionEN
                             TranSelected = "e"
                             var catText = ""
                             // Builds "Category-Sub-SubSub", skipping null levels. If only the sub
                             // level is present the text begins with "-", for example "-Phones".
-                            if (res.getCategoryNameEN() != null)
+                            if (res.categoryNameEN != null)
                             {
-                                catText = catText+res.getCategoryNameEN()
+                                catText = catText+res.categoryNameEN
                             }
-                            if (res.getSubCategoryNameEN() != null)
+                            if (res.subCategoryNameEN != null)
                             {
-                                catText = catText+"-"+res.getSubCategoryNameEN()
+                                catText = catText+"-"+res.subCategoryNameEN
                             }
-                            if (res.getSubSubCategoryNameEN() != null)
+                            if (res.subSubCategoryNameEN != null)
                             {
-                                catText = catText+"-"+res.getSubSubCategoryNameEN()
+                                catText = catText+"-"+res.subSubCategoryNameEN
                             }
                             categoriesText.text = catText
                         }
                         else
                         {
-                            Title.text = res.getCategoryNameAR()
-                            titleTex.text = res.getTitle()
-                            describtionText.text = res.getDescription()
+                            Title.text = res.categoryNameAR
+                            titleTex.text = res.title
+                            describtionText.text = res.description
                             TranSelected = "a"
                             var catText = ""
-                            if (res.getCategoryNameAR() != null)
+                            if (res.categoryNameAR != null)
                             {
-                                catText = catText+res.getCategoryNameAR()
+                                catText = catText+res.categoryNameAR
                             }
-                            if (res.getSubCategoryNameAR() != null)
+                            if (res.subCategoryNameAR != null)
                             {
-                                catText = catText+"-"+res.getSubCategoryNameAR()
+                                catText = catText+"-"+res.subCategoryNameAR
                             }
-                            if (res.getSubSubCategoryNameAR() != null)
+                            if (res.subSubCategoryNameAR != null)
                             {
-                                catText = catText+"-"+res.getSubSubCategoryNameAR()
+                                catText = catText+"-"+res.subSubCategoryNameAR
                             }
                             categoriesText.text = catText
                         }
@@ -437,55 +437,55 @@ class AdDetails : AppCompatActivity() {
                         // later. These lateinit fields are assigned only here. Tapping translate
                         // before this response arrives throws, because TranSelected and the titles
                         // are still uninitialised.
-                        titAr = res.getTitle()
-                        titEn = res.getTitleEN()
-                        desAr = res.getDescription()
-                        desEn = res.getDescriptionEN()
-                        CreatedByName.text = res.getCreatedByName()
-                        CreatedByEmail.text = res.getCreatedByEmail()
-                        AddPhoneNumber = res.getPhoneNumber()
+                        titAr = res.title
+                        titEn = res.titleEN
+                        desAr = res.description
+                        desEn = res.descriptionEN
+                        CreatedByName.text = res.createdByName
+                        CreatedByEmail.text = res.createdByEmail
+                        AddPhoneNumber = res.phoneNumber
                         // The first file becomes the main image, and all files feed both the
                         // slider and the thumbnail strip. When the list is null or empty, no image
                         // is loaded and the slider is not started.
-                        if (res.getFileBanks()!=null && res.getFileBanks().size>0 )
+                        if (res.fileBanks!=null && res.fileBanks.size>0 )
                         {
-                            if ((res.getFileBanks().get(0) as FileBank).getFileURL()!=null)
+                            if ((res.fileBanks.get(0) as FileBank).fileURL!=null)
                             {
                                 GeneralClass.Urls_Functions.showImageByUrl(
-                                    (res.getFileBanks().get(0) as FileBank).getFileURL(),
+                                    (res.fileBanks.get(0) as FileBank).fileURL,
                                     imageView,
                                     context
                                 )
                             }
-                            init(context,res.getFileBanks())
+                            init(context,res.fileBanks)
                             recyclerviewImages.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-                            var ScrollImagesAdapter = MoreImagesAdapter(context,res.getFileBanks() )
+                            var ScrollImagesAdapter = MoreImagesAdapter(context,res.fileBanks )
                             recyclerviewImages.adapter = ScrollImagesAdapter
 
 
                         }
                         imageView.setOnClickListener(object : View.OnClickListener{
                             override fun onClick(v: View?) {
-                                if (res.getFileBanks()!=null && res.getFileBanks().size>0 )
+                                if (res.fileBanks!=null && res.fileBanks.size>0 )
                                 {
-                                    if ((res.getFileBanks().get(0) as FileBank).getFileURL()!=null)
+                                    if ((res.fileBanks.get(0) as FileBank).fileURL!=null)
                                     {
-                                        GeneralClass.dialoges.ShowImageDialoge(context as Activity,(res.getFileBanks().get(0) as FileBank).getFileURL().toString())
+                                        GeneralClass.dialoges.ShowImageDialoge(context as Activity,(res.fileBanks.get(0) as FileBank).fileURL.toString())
                                     }
                                 }
                             }
                         })
 
-                        if (res.getCreatedByImageURL() != null && res.getCreatedByImageURL() != "") {
+                        if (res.createdByImageURL != null && res.createdByImageURL != "") {
                             GeneralClass.Urls_Functions.showImageByUrl(
-                                res.getCreatedByImageURL(),
+                                res.createdByImageURL,
                                 UserImage,
                                 context
                             )
                         }
                         // The server's isLoved value overrides the icon chosen earlier from the
                         // "IsLoved" intent extra.
-                        if (res.getIsLoved() == true)
+                        if (res.isLoved == true)
                         {
                             makelikeClick.setImageResource(R.drawable.likedsolid)
                         }
@@ -495,7 +495,7 @@ class AdDetails : AppCompatActivity() {
                         }
                         // Only an explicit false hides the call button. A null value keeps it
                         // visible.
-                        if (res.getAllowCall() == false)
+                        if (res.allowCall == false)
                         {
                             makecallClick.visibility = View.INVISIBLE
                         }
@@ -546,7 +546,7 @@ class AdDetails : AppCompatActivity() {
      */
     private fun MakeRequestUserAdReports(context: Context) {
         progress_bar.visibility = View.VISIBLE
-        val api = Api.Factory_2.create()
+        val api = Api.Factory.create()
         GeneralClass.Urls_Functions.getLanguage(this)
         api.UserAdReports(
             AdId, ReportMessageText.text.toString(), "Bearer "+ GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token")
@@ -585,7 +585,7 @@ class AdDetails : AppCompatActivity() {
      * Counts a phone-click on the server. The result and any errors are ignored.
      */
     fun MakeRequestPhoneClick() {
-        Api.Factory_2.create().PostCallAdPhone(
+        Api.Factory.create().PostCallAdPhone(
             AdId
         ).enqueue(object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
@@ -599,7 +599,7 @@ class AdDetails : AppCompatActivity() {
     }
 
     fun MakeRequestPostWhatsappCalls() {
-        Api.Factory_2.create().PostWhatsappCalls(
+        Api.Factory.create().PostWhatsappCalls(
             AdId
         ).enqueue(object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {

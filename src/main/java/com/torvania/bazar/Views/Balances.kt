@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.torvania.bazar.Adapters.BalancesAdapter
 import com.torvania.bazar.Helpers.GeneralClass
+import com.torvania.bazar.Models.BalancesModel
 import com.torvania.bazar.Models.PaymentMethodsModel
 import com.torvania.bazar.Models.ProfileResponse
 import com.torvania.bazar.R
@@ -65,9 +66,9 @@ class Balances : AppCompatActivity() {
     private fun MakeRequestGetList(context: Context) {
         progress_bar.visibility = View.VISIBLE
         val call = Api.Factory.create().Packages("Bearer "+GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token"))
-        call.enqueue(object : Callback<List<*>?> {
-            override fun onResponse(call: Call<List<*>?>, response: Response<List<*>?>?) {
-                var obj: List<*>? = null
+        call.enqueue(object : Callback<List<BalancesModel>?> {
+            override fun onResponse(call: Call<List<BalancesModel>?>, response: Response<List<BalancesModel>?>?) {
+                var obj: List<BalancesModel>? = null
                 var jsonResult: String
                 jsonResult = Gson().toJson(response?.body())
                 // The body is read even for unsuccessful responses; an error status yields a null
@@ -89,7 +90,7 @@ class Balances : AppCompatActivity() {
                 }
                 progress_bar.visibility = View.INVISIBLE
             }
-            override fun onFailure(call: Call<List<*>?>, t: Throwable) {
+            override fun onFailure(call: Call<List<BalancesModel>?>, t: Throwable) {
                 progress_bar.visibility = View.INVISIBLE
             }
         })

@@ -178,7 +178,7 @@ class CommertialAdDetails : AppCompatActivity() {
                                         try {
                                             // The first file's URL goes into the shared text; the
                                             // catch also covers ads that have no files.
-                                            val str = "شارك بواسطة بازار الكويت" + "\n" + "الموقع : " + Factory.BASE_URL + "\n" + "الاعلان : \n" + ref.commAdFileBanks.get(0).fileURL
+                                            val str = "شارك بواسطة بازار الكويت" + "\n" + "الموقع : " + Factory.getBASE_URL() + "\n" + "الاعلان : \n" + ref.commAdFileBanks.get(0).fileURL
                                             GeneralClass.ImportantFunctions.shareTextUrl(context, "", "", str)
                                         } catch (e: Exception) {
 

@@ -67,7 +67,7 @@ class CommertialAds : AppCompatActivity() {
                         // The page counter is 1-based and the details request fires for the
                         // initial ad before the list is bound, so the first ad is fetched without
                         // any scroll event.
-                        setPosition(pos,myList[pos].getCommericalAdId().toString())
+                        setPosition(pos,myList[pos].commericalAdId.toString())
                         findViewById<TextView>(R.id.max).setText(""+myList!!.size)
                         var lay: LinearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                         findViewById<RecyclerView>(R.id.recyclerview).setLayoutManager(lay)
@@ -89,7 +89,7 @@ class CommertialAds : AppCompatActivity() {
                                     // Each settle re-fetches details, including when the user
                                     // drags and releases on the same page, so one ad can be
                                     // requested repeatedly.
-                                    setPosition(pos,myList[pos].getCommericalAdId().toString())
+                                    setPosition(pos,myList[pos].commericalAdId.toString())
                                 }
 
                             }
@@ -114,7 +114,7 @@ class CommertialAds : AppCompatActivity() {
 
     fun GetCommertialAdsDetails(context: Context, idStr: String) {
 
-        val service = Api.Factory_2.create()
+        val service = Api.Factory.create()
         val call = service.GetCommericalAdsDetails(
             idStr,
             "Bearer " + GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token")

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.torvania.bazar.Adapters.CountriesAdapter
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions
+import com.torvania.bazar.Models.CitiesModel
 import com.torvania.bazar.R
 import com.torvania.bazar.animationHelpers.Animatoo
 import com.torvania.reviewersapp.Api.Api
@@ -58,21 +59,20 @@ class Countries : AppCompatActivity() {
         val Service = Api.Factory.create()
         getSharedPreferences(Urls_Functions.MY_PREFS_NAME, Context.MODE_PRIVATE).getString("id", "")
 
-        val responseBodyCall: Call<Any?> = Service.getCities()
-        responseBodyCall.enqueue(object : Callback<Any?> {
-            override fun onFailure(call: Call<Any?>, t: Throwable) {
+        val responseBodyCall: Call<List<CitiesModel>> = Service.getCities()
+        responseBodyCall.enqueue(object : Callback<List<CitiesModel>> {
+            override fun onFailure(call: Call<List<CitiesModel>>, t: Throwable) {
                 progress_bar.visibility = View.INVISIBLE
 
             }
 
-            override fun onResponse(call: Call<Any?>, response: Response<Any?>?) {
+            override fun onResponse(call: Call<List<CitiesModel>>, response: Response<List<CitiesModel>>?) {
                 val gson = Gson()
-                // A body that is not a list makes this cast throw, so the callback fails before
-                // the progress bar is hidden.
+                // The body is already typed as the city list, so these casts change nothing.
                 val data = gson.toJson(response?.body() as List<*>?)
 
                 if (response != null) {
-                    val list = response.body() as List<*>?
+                    val list = response.body() as List<CitiesModel>?
                     val list1 = response.body() as List<*>?
                     if (list != null&& list.size>0) {
                         recyclerview.layoutManager = LinearLayoutManager(context)

@@ -37,7 +37,7 @@ class FAQS : AppCompatActivity() {
         // The view model is given this activity as its context before the observers are
         // registered.
         VideoViewModel.context = this
-        VideoViewModel.obsList.observe(this, Observer { list ->
+        VideoViewModel.getObsList().observe(this, Observer { list ->
             if (list != null && list!!.size > 0) {
                 recyclerview.layoutManager = LinearLayoutManager(this)
                 var adapter = FAQSAdapter(this, list)
@@ -47,7 +47,7 @@ class FAQS : AppCompatActivity() {
         })
 
 
-        VideoViewModel.loading.observe(this, Observer { aBoolean ->
+        VideoViewModel.Loading.observe(this, Observer { aBoolean ->
             if (aBoolean == 0) {
                 endLoad()
 

@@ -216,8 +216,8 @@ class MakeAdSpecial : AppCompatActivity() {
         findViewById<SpinKitView>(R.id.progress_bar).visibility = View.VISIBLE
         val api = Api.Factory.create()
         val id = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).getString("id", "")
-        api.GetFeatures("Bearer " + getPrefrenceWithKey(context, "access_token")).enqueue(object : Callback<List<FeaturesModel?>?> {
-            override fun onResponse(call: Call<List<FeaturesModel?>?>, response: Response<List<FeaturesModel?>?>?) {
+        api.GetFeatures("Bearer " + getPrefrenceWithKey(context, "access_token")).enqueue(object : Callback<List<FeaturesModel>?> {
+            override fun onResponse(call: Call<List<FeaturesModel>?>, response: Response<List<FeaturesModel>?>?) {
                 val gson = Gson()
                 val json = gson.toJson(response?.body())
                 if (response != null) {
@@ -234,7 +234,7 @@ class MakeAdSpecial : AppCompatActivity() {
                                 var id1 = AddFeaturesSelected!![i].featureId
                                 for(j in 0 until FeaturesModelArr!!.size){
                                     if(id1 == FeaturesModelArr!![j].featureId){
-                                        FeaturesModelArr!![j].selected = true
+                                        FeaturesModelArr!![j].isSelected = true
                                     }
                                     if(j == FeaturesModelArr!!.size-1){
                                         break
@@ -259,7 +259,7 @@ class MakeAdSpecial : AppCompatActivity() {
                 findViewById<SpinKitView>(R.id.progress_bar).visibility = View.INVISIBLE
             }
 
-            override fun onFailure(call: Call<List<FeaturesModel?>?>, t: Throwable) {
+            override fun onFailure(call: Call<List<FeaturesModel>?>, t: Throwable) {
                 findViewById<SpinKitView>(R.id.progress_bar).visibility = View.INVISIBLE
             }
         })
@@ -287,7 +287,7 @@ class MakeAdSpecial : AppCompatActivity() {
                     input.put("FeatureId", FeatureId)
                     arrInput.put(input)
                     val model = Feature()
-                    model.featureId = FeatureId
+                    model.setFeatureId(FeatureId)
                     ArrFeatures.add(model)
                 }
                 if (i == FeaturesModelArr!!.size - 1) {
@@ -296,9 +296,9 @@ class MakeAdSpecial : AppCompatActivity() {
             }
         }
         inputData.put("Features", arrInput)
-        arr.flag = FlagText
-        arr.adId = AdId
-        arr.features = ArrFeatures
+        arr.setFlag(FlagText)
+        arr.setAdId(AdId)
+        arr.setFeatures(ArrFeatures)
         api.PostFeaturesToAd(arr, "Bearer " + getPrefrenceWithKey(context, "access_token")).enqueue(object : Callback<Void?> {
             override fun onResponse(call: Call<Void?>, response: Response<Void?>?) {
                 val gson = Gson()

@@ -279,8 +279,7 @@ class MyAdDetails : AppCompatActivity() {
         val api = Api.Factory.create()
         // The stored access token is sent as a Bearer header. If no login has stored one, the
         // header still carries whatever the preference returns.
-        api.GetAddDetails(AdId,"Bearer "+GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token")).enqueue
-        (object : Callback<AddDetailsModel> {
+        api.GetAddDetails(AdId,"Bearer "+GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token")).enqueue(object : Callback<AddDetailsModel> {
             override fun onFailure(call: Call<AddDetailsModel>, t: Throwable) {
                 progress_bar.visibility = View.INVISIBLE
             }
@@ -468,8 +467,7 @@ class MyAdDetails : AppCompatActivity() {
             DescriptionUpdateTextEN.text.toString(),
             flag,
             "Bearer " + GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token")
-        ).enqueue
-(object : Callback<Any> {
+        ).enqueue(object : Callback<Any> {
     override fun onFailure(call: Call<Any>, t: Throwable) {
         progress_bar.visibility = View.INVISIBLE
     }
@@ -587,8 +585,7 @@ class MyAdDetails : AppCompatActivity() {
 
     fun MakeRequestDeleteAd(context: Context, AdId:String){
         val api = Api.Factory.create()
-        api.PostDeleteAd(AdId,"Bearer "+GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token")).enqueue
-        (object : Callback<Any> {
+        api.PostDeleteAd(AdId,"Bearer "+GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token")).enqueue(object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
                 imageView.isEnabled=false
             }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.torvania.bazar.Adapters.MyNotificationAdapter
 import com.torvania.bazar.Helpers.GeneralClass
+import com.torvania.bazar.Models.NotificationModel
 import com.torvania.bazar.R
 import com.torvania.bazar.animationHelpers.Animatoo
 import com.torvania.reviewersapp.Api.Api
@@ -53,21 +54,21 @@ class NotificationsActivity : AppCompatActivity() {
         val call = Api.create().GetMyNotifications(
             "Bearer ${GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token")}"
         )
-        call.enqueue(object : Callback<List<My_Notifications>> {
-            override fun onFailure(call: Call<List<My_Notifications>>, t: Throwable) {
+        call.enqueue(object : Callback<List<NotificationModel>> {
+            override fun onFailure(call: Call<List<NotificationModel>>, t: Throwable) {
                 progress_bar.visibility = View.INVISIBLE
             }
 
             override fun onResponse(
-                call: Call<List<My_Notifications>>,
-                response: Response<List<My_Notifications>>
+                call: Call<List<NotificationModel>>,
+                response: Response<List<NotificationModel>>
             ) {
                 val gson = Gson()
                 val jsonTut = gson.toJson(response.body())
 
                 // A null body and an empty list both show the NoItems view instead of the list.
                 if (response != null) {
-                    val data: List<My_Notifications>? = response.body()
+                    val data: List<NotificationModel>? = response.body()
                     if (data != null) {
                         val size: Int = data.size
                         if (size > 0) {

@@ -17,7 +17,7 @@ import com.torvania.bazar.Adapters.MyAddapter
 import com.torvania.bazar.Adapters.MyPaymentsdapter
 import com.torvania.bazar.Helpers.GeneralClass
 import com.torvania.bazar.Models.MyAdsModel
-import com.torvania.bazar.Models.PackagePaymentHistoryModel
+import com.torvania.bazar.Models.PaymentsModel
 import com.torvania.bazar.R
 import com.torvania.bazar.animationHelpers.Animatoo
 import com.torvania.reviewersapp.Api.Api
@@ -197,9 +197,9 @@ class Payments : AppCompatActivity() {
         progress_bar.visibility = View.VISIBLE
         // The stored access token is sent as a Bearer header. An empty stored value still sends
         // "Bearer " with nothing after it.
-        Api.Factory_2.create().UserPackagesPaymentHistories("Bearer " + GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token"))
-                .enqueue(object : Callback<List<PackagePaymentHistoryModel>> {
-                    override fun onResponse(call: Call<List<PackagePaymentHistoryModel>>, response: Response<List<PackagePaymentHistoryModel>>?) {
+        Api.Factory.create().UserPackagesPaymentHistories("Bearer " + GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token"))
+                .enqueue(object : Callback<List<PaymentsModel>> {
+                    override fun onResponse(call: Call<List<PaymentsModel>>, response: Response<List<PaymentsModel>>?) {
                         val jsonRespon = Gson().toJson(response?.body())
                         // A null response or body is handled like an empty list by the inner
                         // checks: the list is hidden and NoItems is shown.
@@ -242,7 +242,7 @@ class Payments : AppCompatActivity() {
 
                     // On a network failure only the spinner is hidden, so the list and NoItems
                     // keep their previous state.
-                    override fun onFailure(call: Call<List<PackagePaymentHistoryModel>>, t: Throwable) {
+                    override fun onFailure(call: Call<List<PaymentsModel>>, t: Throwable) {
                         val progress_bar = findViewById<ProgressBar>(R.id.progress_bar)
                         progress_bar.visibility = View.INVISIBLE
                     }
@@ -257,9 +257,9 @@ class Payments : AppCompatActivity() {
         // "closed".
         val progress_bar = findViewById<ProgressBar>(R.id.progress_bar)
         progress_bar.visibility = View.VISIBLE
-        Api.Factory_2.create().UserAdsPaymentHistories("Bearer " + GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token"))
-                .enqueue(object : Callback<List<PackagePaymentHistoryModel>> {
-                    override fun onResponse(call: Call<List<PackagePaymentHistoryModel>>, response: Response<List<PackagePaymentHistoryModel>>?) {
+        Api.Factory.create().UserAdsPaymentHistories("Bearer " + GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token"))
+                .enqueue(object : Callback<List<PaymentsModel>> {
+                    override fun onResponse(call: Call<List<PaymentsModel>>, response: Response<List<PaymentsModel>>?) {
                         val jsonRespon = Gson().toJson(response?.body())
                         if (response != null) {
                             if (response.body() != null) {
@@ -296,7 +296,7 @@ class Payments : AppCompatActivity() {
                         progress_bar.visibility = View.INVISIBLE
                     }
 
-                    override fun onFailure(call: Call<List<PackagePaymentHistoryModel>>, t: Throwable) {
+                    override fun onFailure(call: Call<List<PaymentsModel>>, t: Throwable) {
                         val progress_bar = findViewById<ProgressBar>(R.id.progress_bar)
                         progress_bar.visibility = View.INVISIBLE
                     }

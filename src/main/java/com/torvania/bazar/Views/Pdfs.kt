@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.torvania.bazar.Adapters.PdfsAdapter
 import com.torvania.bazar.Helpers.GeneralClass
-import com.torvania.bazar.Models.ProductsModel
+import com.torvania.bazar.Models.PDFModel
 import com.torvania.bazar.R
 import com.torvania.bazar.animationHelpers.Animatoo
 import com.torvania.reviewersapp.Api.Api
@@ -86,8 +86,8 @@ class Pdfs : AppCompatActivity() {
     fun MakeRequest(context:Context){
         val progress_bar = findViewById<SpinKitView>(R.id.progress_bar)
         progress_bar.visibility = View.VISIBLE
-        Api.Factory_2.create().GetPDFs().enqueue(object : Callback<List<ProductsModel>> {
-            override fun onResponse(call: Call<List<ProductsModel>>, response: Response<List<ProductsModel>>?) {
+        Api.Factory.create().GetPDFs().enqueue(object : Callback<List<PDFModel>> {
+            override fun onResponse(call: Call<List<PDFModel>>, response: Response<List<PDFModel>>?) {
                 val jsonRespon = Gson().toJson(response?.body())
                 // An empty or null body hides the list, and this screen has no empty-state label.
                 // A null response leaves the list visibility unchanged.
@@ -117,7 +117,7 @@ class Pdfs : AppCompatActivity() {
             }
 
             // On failure only the spinner is hidden, so the list keeps its inflated visibility.
-            override fun onFailure(call: Call<List<ProductsModel>>, t: Throwable) {
+            override fun onFailure(call: Call<List<PDFModel>>, t: Throwable) {
                 val progress_bar = findViewById<SpinKitView>(R.id.progress_bar)
                 progress_bar.visibility = View.INVISIBLE
             }

@@ -330,7 +330,7 @@ findViewById<SpinKitView>(R.id.progress_bar).visibility=View.GONE
         var CityId = PrefUtils.with(this).getInt("CityId", 1)
         findViewById<SpinKitView>(R.id.progress_bar).visibility=View.VISIBLE
 
-        val retro = Api.Factory_2.create()
+        val retro = Api.Factory.create()
         val model=SignUpSendModel()
         model.email=findViewById<CustomEditText>(R.id.EmailText).getText().toString()
         model.phoneNumber=findViewById<CustomEditText>(R.id.PhoneText).getText().toString()
@@ -470,7 +470,7 @@ findViewById<SpinKitView>(R.id.progress_bar).visibility=View.GONE
 
         val intent = Intent(context, confirmMobile::class.java)
 
-        val retro=Api.Factory_2.create2()
+        val retro=Api.Factory.create2()
         val model=SignUpSendModel()
         model.email=findViewById<CustomEditText>(R.id.EmailText).getText().toString()
         model.phoneNumber=findViewById<CustomEditText>(R.id.PhoneText).getText().toString()

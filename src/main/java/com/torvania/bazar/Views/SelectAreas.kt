@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.torvania.bazar.Adapters.SelectAreasAdapter
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions
-import com.torvania.bazar.Models.Area
+import com.torvania.bazar.Models.AreasModelItem
 import com.torvania.bazar.R
 import com.torvania.bazar.animationHelpers.Animatoo
 import com.torvania.reviewersapp.Api.Api
@@ -82,14 +82,14 @@ class SelectAreas : AppCompatActivity() {
         // Read but never used by the request.
         val userId = sharedPreferences.getString("id", "")
         val call = Service.getAreas(mId)
-        call.enqueue(object : Callback<List<Area>> {
-            override fun onResponse(call: Call<List<Area>>,
-                                    response: Response<List<Area>>?
+        call.enqueue(object : Callback<List<AreasModelItem>> {
+            override fun onResponse(call: Call<List<AreasModelItem>>,
+                                    response: Response<List<AreasModelItem>>?
             ) {
                 val gson = Gson()
                 gson.toJson(response?.body())
                 if (response != null) {
-                    val resultslist: List<Area>? = response.body()
+                    val resultslist: List<AreasModelItem>? = response.body()
                     if(response.body()!=null) {
                         // A non-empty list replaces any earlier adapter with a fresh one in a
                         // single-column list.
@@ -133,7 +133,7 @@ class SelectAreas : AppCompatActivity() {
             }
 
             // A failed request leaves the stored area selection unchanged.
-            override fun onFailure(call: Call<List<Area>>, t: Throwable) {
+            override fun onFailure(call: Call<List<AreasModelItem>>, t: Throwable) {
                 progress_bar.visibility=View.INVISIBLE
             }
         })

@@ -15,6 +15,8 @@ import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.ShowToast
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.activitySetStyle
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.getLanguage
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.isConnection
+import com.torvania.bazar.Models.Categories
+import com.torvania.bazar.Models.SubCategories
 import com.torvania.bazar.R
 import com.torvania.bazar.animationHelpers.Animatoo
 import com.torvania.reviewersapp.Api.Api
@@ -88,13 +90,13 @@ class SelectCategory : AppCompatActivity() {
 
 
         val call_request = request.getCategories()
-        call_request.enqueue(object : Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>?) {
-                // The body is taken as a list of CategoriesModel; a missing response or body gives
+        call_request.enqueue(object : Callback<List<Categories>> {
+            override fun onResponse(call: Call<List<Categories>>, response: Response<List<Categories>>?) {
+                // The body is taken as a list of Categories; a missing response or body gives
                 // null and falls through to the "not selected" branches below.
-                val Listdata = response?.body() as List<CategoriesModel>?
+                val Listdata = response?.body() as List<Categories>?
                 val finalList =Listdata
-                val SendObject: String = Gson().toJson(finalList as List<CategoriesModel>?)
+                val SendObject: String = Gson().toJson(finalList as List<Categories>?)
 
 
                 if (response != null) {
@@ -146,7 +148,7 @@ class SelectCategory : AppCompatActivity() {
 
             }
 
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+            override fun onFailure(call: Call<List<Categories>>, t: Throwable) {
 
                 progress_bar.visibility = View.INVISIBLE
 
@@ -171,14 +173,14 @@ class SelectCategory : AppCompatActivity() {
 
         val call_request = request.getSubCategories(categoryId)
 
-        call_request.enqueue(object : Callback<Any?> {
-            override fun onResponse(call: Call<Any?>, response: Response<Any?>?) {
+        call_request.enqueue(object : Callback<List<SubCategories>> {
+            override fun onResponse(call: Call<List<SubCategories>>, response: Response<List<SubCategories>>?) {
 
-                val Listdata = response?.body() as List<CategoriesModel>?
+                val Listdata = response?.body() as List<SubCategories>?
                 val finalList =Listdata
                 // The list is turned into JSON here so it can travel as a string extra to the next
                 // screen.
-                val SendObject: String = Gson().toJson(finalList as List<CategoriesModel>?)
+                val SendObject: String = Gson().toJson(finalList as List<SubCategories>?)
                 if (response != null) {
                     if (finalList != null) {
                         if (finalList!!.size > 0) {
@@ -221,7 +223,7 @@ class SelectCategory : AppCompatActivity() {
                 progress_bar.visibility = View.INVISIBLE
             }
 
-            override fun onFailure(call: Call<Any?>, t: Throwable) {
+            override fun onFailure(call: Call<List<SubCategories>>, t: Throwable) {
                 progress_bar.visibility = View.INVISIBLE
 
             }

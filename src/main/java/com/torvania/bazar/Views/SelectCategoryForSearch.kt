@@ -13,6 +13,7 @@ import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.MY_PREFS_NAME
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.activitySetStyle
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.getLanguage
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.isConnection
+import com.torvania.bazar.Models.Categories
 import com.torvania.bazar.R
 import com.torvania.bazar.animationHelpers.Animatoo
 import com.torvania.reviewersapp.Api.Api
@@ -82,11 +83,11 @@ class SelectCategoryForSearch : AppCompatActivity() {
 
 
         val call_request = request.getCategories()
-        call_request.enqueue(object : Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>?) {
-                val Listdata = response?.body() as List<CategoriesModel>?
+        call_request.enqueue(object : Callback<List<Categories>> {
+            override fun onResponse(call: Call<List<Categories>>, response: Response<List<Categories>>?) {
+                val Listdata = response?.body() as List<Categories>?
                 val finalList =Listdata
-                val SendObject: String = Gson().toJson(finalList as List<CategoriesModel>?)
+                val SendObject: String = Gson().toJson(finalList as List<Categories>?)
 
 
                 if (response != null) {
@@ -129,7 +130,7 @@ class SelectCategoryForSearch : AppCompatActivity() {
 
             }
 
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+            override fun onFailure(call: Call<List<Categories>>, t: Throwable) {
 
                 progress_bar.visibility = View.INVISIBLE
 

@@ -14,6 +14,7 @@ import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.ShowToast
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.activitySetStyle
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.getLanguage
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.isConnection
+import com.torvania.bazar.Models.CitiesModel
 import com.torvania.bazar.R
 import com.torvania.bazar.animationHelpers.Animatoo
 import com.torvania.reviewersapp.Api.Api
@@ -83,13 +84,13 @@ class SelectCity : AppCompatActivity() {
 
 
         val call_request = request.getCities()
-        call_request.enqueue(object : Callback<Any?> {
-            override fun onResponse(call: Call<Any?>, response: Response<Any?>?) {
+        call_request.enqueue(object : Callback<List<CitiesModel>> {
+            override fun onResponse(call: Call<List<CitiesModel>>, response: Response<List<CitiesModel>>?) {
 
-                // City rows are read with the same CategoriesModel type as categories.
-                val Listdata = response?.body() as List<CategoriesModel>?
+                // City rows are read as CitiesModel, the type getCities returns.
+                val Listdata = response?.body() as List<CitiesModel>?
                 val finalList =Listdata
-                val SendObject: String = Gson().toJson(finalList as List<CategoriesModel>?)
+                val SendObject: String = Gson().toJson(finalList as List<CitiesModel>?)
 
                 if (response != null) {
                     if (finalList != null) {
@@ -135,7 +136,7 @@ class SelectCity : AppCompatActivity() {
 
             }
 
-            override fun onFailure(call: Call<Any?>, t: Throwable) {
+            override fun onFailure(call: Call<List<CitiesModel>>, t: Throwable) {
 
                 progress_bar.visibility = View.INVISIBLE
 

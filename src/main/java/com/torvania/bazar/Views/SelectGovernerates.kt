@@ -15,7 +15,7 @@ import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.ShowToast
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.activitySetStyle
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.getLanguage
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.isConnection
-import com.torvania.bazar.Models.Governerate
+import com.torvania.bazar.Models.GoverneratesModelsItem
 import com.torvania.bazar.R
 import com.torvania.bazar.animationHelpers.Animatoo
 import com.torvania.reviewersapp.Api.Api
@@ -78,8 +78,8 @@ class SelectGovernerates : AppCompatActivity() {
         val mApi = Api.create()
         val sharedPreferences: SharedPreferences = getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE)
         val token = sharedPreferences.getString("id", "");
-        mApi.getGovernerates(mId).enqueue(object : Callback<List<Governerate>> {
-            override fun onResponse(call: Call<List<Governerate>>, response: Response<List<Governerate>>?) {
+        mApi.getGovernerates(mId).enqueue(object : Callback<List<GoverneratesModelsItem>> {
+            override fun onResponse(call: Call<List<GoverneratesModelsItem>>, response: Response<List<GoverneratesModelsItem>>?) {
                 val gson = Gson()
                 val jsonArray: String = gson.toJson(response?.body())
                 // A null body and an empty list are handled the same way: an "Empty" toast, and
@@ -114,7 +114,7 @@ class SelectGovernerates : AppCompatActivity() {
             }
 
             // On network failure only the spinner is hidden, with no message to the user.
-            override fun onFailure(call: Call<List<Governerate>>, t: Throwable) {
+            override fun onFailure(call: Call<List<GoverneratesModelsItem>>, t: Throwable) {
                 progress_bar.visibility = View.INVISIBLE
             }
         })

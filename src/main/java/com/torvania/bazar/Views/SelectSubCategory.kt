@@ -16,6 +16,7 @@ import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.ShowToast
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.activitySetStyle
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.getLanguage
 import com.torvania.bazar.Models.SubCategories
+import com.torvania.bazar.Models.SubSubCategories
 import com.torvania.bazar.R
 import com.torvania.bazar.animationHelpers.Animatoo
 import com.torvania.reviewersapp.Api.Api
@@ -146,8 +147,8 @@ class SelectSubCategory : AppCompatActivity() {
         val mApi = Api.create()
         val sharedPreferences: SharedPreferences = getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE)
         val token = sharedPreferences.getString("id", "");
-        mApi.getSubSubCategories(SubCategoryId).enqueue(object : Callback<List<SubCategories>> {
-            override fun onResponse(call: Call<List<SubCategories>>, response: Response<List<SubCategories>>?) {
+        mApi.getSubSubCategories(SubCategoryId).enqueue(object : Callback<List<SubSubCategories>> {
+            override fun onResponse(call: Call<List<SubSubCategories>>, response: Response<List<SubSubCategories>>?) {
                 val gson = Gson()
                 val jsonArray: String = gson.toJson(response?.body())
                 if (response != null) {
@@ -188,7 +189,7 @@ class SelectSubCategory : AppCompatActivity() {
 
             // On failure the screen stays open with only the spinner hidden, so the user can pick
             // again.
-            override fun onFailure(call: Call<List<SubCategories>>, t: Throwable) {
+            override fun onFailure(call: Call<List<SubSubCategories>>, t: Throwable) {
                 progress_bar.visibility = View.INVISIBLE
             }
         })

@@ -97,15 +97,15 @@ class SelectSubSubCategory : AppCompatActivity() {
 
         //finally, execute the request
         retrofit.getSubSubCategories(subCategoryId)
-            .enqueue(object : Callback<Any> {
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+            .enqueue(object : Callback<List<SubSubCategories>> {
+                override fun onFailure(call: Call<List<SubSubCategories>>, t: Throwable) {
                     progress_bar.setVisibility(View.INVISIBLE);
                 }
 
-                override fun onResponse(call: Call<Any>, response: Response<Any>?) {
+                override fun onResponse(call: Call<List<SubSubCategories>>, response: Response<List<SubSubCategories>>?) {
                     val gson: Gson = Gson()
-                    // The body is cast without a check; Retrofit declares it as Any, so the
-                    // element type depends on the converter.
+                    // The body is already typed as List<SubSubCategories>, so these casts
+                    // change nothing.
                     val json: String = gson.toJson(response?.body() as List<SubSubCategories>?);
                     val MainList = response?.body() as List<SubSubCategories>?
 

@@ -75,7 +75,7 @@ class ShowCategory : AppCompatActivity() {
 
         // The call is only built when an access token is stored; without one, no request is made,
         // the progress bar stays visible and the screen shows no lists.
-        var call: Call<CategorySubCategoriesAndAds?>? = null
+        var call: Call<CategorySubCategoriesAndAds>? = null
         if (user_session_key != null) {
             call = retrofit.GetCategorySubCategoriesAndAds(
                 CtegId,

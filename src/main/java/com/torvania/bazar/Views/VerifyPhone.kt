@@ -130,7 +130,7 @@ class VerifyPhone : AppCompatActivity() {
 
                             // Integer.valueOf throws NumberFormatException if the flag is null or
                             // not numeric. Only flag 1 counts as verified.
-                            if (Integer.valueOf(postGetTagsModelArrayList.getFlag()) == 1
+                            if (Integer.valueOf(postGetTagsModelArrayList.flag) == 1
                             ) {
                                 Urls_Functions.ShowToast(
                                     resources.getString(R.string.sucessVerify), context
@@ -147,12 +147,12 @@ class VerifyPhone : AppCompatActivity() {
                                 // the default message.
                                 if (language == "en") {
                                     Urls_Functions.ShowToast(
-                                        postGetTagsModelArrayList.getMessageEN(),
+                                        postGetTagsModelArrayList.messageEN,
                                         context
                                     )
                                 } else {
                                     Urls_Functions.ShowToast(
-                                        postGetTagsModelArrayList.getMessage(),
+                                        postGetTagsModelArrayList.message,
                                         context
                                     )
                                 }

@@ -169,7 +169,7 @@ class Cart : AppCompatActivity() {
 
     private fun getPolices(context: Context) {
         findViewById<SpinKitView>(R.id.progress_bar).visibility = View.VISIBLE
-        val api = Api.Factory_2.create()
+        val api = Api.Factory.create()
         val prefs = getSharedPreferences(Urls_Functions.MY_PREFS_NAME, Context.MODE_PRIVATE)
         val userToken = prefs.getString("id", "")
         val userToken2 = "Bearer " + Urls_Functions.getPrefrenceWithKey(context, "access_token")

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions
 import com.torvania.bazar.Models.AddOrderResult
-import com.torvania.bazar.Models.OrderItem
+import com.torvania.bazar.Models.OrderItemkt
 import com.torvania.bazar.Models.ProfileResponse
 import com.torvania.bazar.Models.SendProductsOrderModel
 import com.torvania.bazar.R
@@ -142,7 +142,7 @@ class CartContinue : AppCompatActivity() {
     private fun MakeRequest(context: Context) {
         // Hidden again on failure and after every response, successful or not.
         progress_bar.visibility = View.VISIBLE
-        val request = Api.Factory_2.create()
+        val request = Api.Factory.create()
         val sends = SendProductsOrderModel()
 
         // Prefixing with an empty string only forces a String; all values are trimmed to match the
@@ -159,7 +159,7 @@ class CartContinue : AppCompatActivity() {
         sends.number = "" + Number.getText().toString().trim()
         sends.notes = "" + Notes.getText().toString().trim()
 
-        var arrayList = mutableListOf<OrderItem>()
+        var arrayList = mutableListOf<OrderItemkt>()
         val gson = Gson()
         var json =
             Urls_Functions.getPrefrenceWithKey(context, "cart")
@@ -170,7 +170,7 @@ class CartContinue : AppCompatActivity() {
             // so entries are not merged by product here.
             if (arrayList2 != null && arrayList2.size > 0) {
                 for (i in 0..(arrayList2.size - 1)) {
-                    val ItemModel = OrderItem()
+                    val ItemModel = OrderItemkt()
                     ItemModel.productId = arrayList2.get(i).productId
                     ItemModel.quantity = arrayList2.get(i).count
                     arrayList.add(ItemModel)
@@ -181,7 +181,7 @@ class CartContinue : AppCompatActivity() {
         if(arrayList.size>0)
             // Only set when the cart produced at least one item; for an empty cart orderItems
             // keeps the default from SendProductsOrderModel.
-            sends.orderItems = arrayList as ArrayList<OrderItem>?
+            sends.orderItems = arrayList as ArrayList<OrderItemkt>?
 
         request.ApiOrders(
             sends, "Bearer " +
@@ -227,7 +227,7 @@ class CartContinue : AppCompatActivity() {
      */
     private fun getProfile(context: Context) {
         progress_bar.visibility = View.VISIBLE
-        val request = Api.Factory_2.create()
+        val request = Api.Factory.create()
         // id is read but not used in this request; authentication is carried by the bearer token.
         val prefs = (getSharedPreferences(Urls_Functions.MY_PREFS_NAME, Context.MODE_PRIVATE))
         val id = prefs.getString("id", "")

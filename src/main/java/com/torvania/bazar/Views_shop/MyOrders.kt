@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.torvania.bazar.Adapters.MyOrdersAdapter
 import com.torvania.bazar.Helpers.GeneralClass
+import com.torvania.bazar.Models.MyOrdersResultsItem
 import com.torvania.bazar.R
 import com.torvania.bazar.animationHelpers.Animatoo
 import com.torvania.reviewersapp.Api.Api
@@ -45,13 +46,12 @@ class MyOrders : AppCompatActivity() {
         val apiService = Api.Factory.create()
         val AUTHORIZATION = "Bearer " + GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token")
         val call = apiService.GetUserOrders("$AUTHORIZATION")
-        call.enqueue(object : Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>?) {
-                // The body is typed Any and cast to a list. Any other JSON shape makes this cast
-                // throw.
+        call.enqueue(object : Callback<List<MyOrdersResultsItem>> {
+            override fun onResponse(call: Call<List<MyOrdersResultsItem>>, response: Response<List<MyOrdersResultsItem>>?) {
+                // The body is typed as the order list, so these casts change nothing.
                 val gson = Gson().toJson(response?.body() as List<*>?)
                 if (response != null) {
-                    val userdResponse = response.body() as List<*>?
+                    val userdResponse = response.body() as List<MyOrdersResultsItem>?
                     if (userdResponse != null) {
                         // A non-empty list shows the adapter. An empty or null body shows NoItems
                         // instead.
@@ -76,7 +76,7 @@ class MyOrders : AppCompatActivity() {
                 progress_bar.visibility = View.INVISIBLE
             }
 
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+            override fun onFailure(call: Call<List<MyOrdersResultsItem>>, t: Throwable) {
                 progress_bar.visibility = View.INVISIBLE
             }
 

@@ -159,7 +159,7 @@ class Order : AppCompatActivity() {
 
 
         progress_bar.visibility = View.VISIBLE
-        val api: Api = Api.Factory_2.create()
+        val api: Api = Api.Factory.create()
 
 
         var token = "Bearer " + GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token")

@@ -133,7 +133,7 @@ class Shop : AppCompatActivity() {
         val access_token_prefrence =
             getPrefrenceWithKey(context, "access_token")
         val call_back =
-            Api.Factory_2.create().GetAllProducts(urls,access_token_prefrence.toString())
+            Api.Factory.create().GetAllProducts(urls,access_token_prefrence.toString())
         call_back.enqueue(object :
             Callback<ArrayList<ProductsModelItem>> {
             override fun onResponse(
@@ -185,7 +185,7 @@ class Shop : AppCompatActivity() {
         val access_token_prefrence =
             getPrefrenceWithKey(context, "access_token")
         val call_back =
-            Api.Factory_2.create().GetAllProducts(url,access_token_prefrence.toString())
+            Api.Factory.create().GetAllProducts(url,access_token_prefrence.toString())
         call_back.enqueue(object :
             Callback<ArrayList<ProductsModelItem>> {
             override fun onResponse(

@@ -1,11 +1,13 @@
 package com.torvania.bazar.shopMpdels
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Property names match the JSON keys, so renaming them breaks deserialization.
+ * fileURL reads the "FileURL" key through @SerializedName; the other names are the keys.
  */
 data class ProductFileBank(
     val FileExtension: String,
-    val FileURL: String,
+    @SerializedName("FileURL") val fileURL: String,
     val ProductFileBankId: Int,
     val ProductId: Int
 )

@@ -1,17 +1,19 @@
 package com.torvania.bazar.shopMpdels
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Property names mirror JSON keys; ProductId is a String here, unlike ProductFileBank's Int.
+ * Keys come from @SerializedName or the name; ProductId is a String, unlike ProductFileBank's Int.
  */
 data class ProductsModelItem(
-    val Description: String,
-    val DescriptionEN: String,
-    val Name: String,
-    val NameEN: String,
+    @SerializedName("Description") val description: String,
+    @SerializedName("DescriptionEN") val descriptionEN: String,
+    @SerializedName("Name") val name: String,
+    @SerializedName("NameEN") val nameEN: String,
     val PageUrl: String,
-    val Price: Double,
-    val ProductFileBanks: List<ProductFileBank?>,
-    val ProductId: String,
-    val Quantity: Int,
+    @SerializedName("Price") val price: Double,
+    @SerializedName("ProductFileBanks") val productFileBanks: List<ProductFileBank>,
+    @SerializedName("ProductId") val productId: String,
+    @SerializedName("Quantity") val quantity: Int,
     var count :String
 )

@@ -643,10 +643,11 @@ interface Api {
 
 
 companion object Factory {
-        private val BASE_URL = "https://marketplace.example"
-        private val PostFilesToAd = "https://marketplace.example/api/Ads/PostFilesToAd/"
-        private val UserImageUpload = "https://marketplace.example/api/Account/UserImageUpload"
-        private val Register2 = "https://marketplace.example/UserSiteAccount/Register2"
+        // The bazar.base_url system property points the app at another backend.
+        private val BASE_URL = System.getProperty("bazar.base_url", "https://marketplace.example")
+        private val PostFilesToAd = "$BASE_URL/api/Ads/PostFilesToAd/"
+        private val UserImageUpload = "$BASE_URL/api/Account/UserImageUpload"
+        private val Register2 = "$BASE_URL/UserSiteAccount/Register2"
         // The getters below return absolute URLs for the @Url methods or for upload code, so they
         // must stay on the same host as BASE_URL.
         fun getBASE_URL(): String {

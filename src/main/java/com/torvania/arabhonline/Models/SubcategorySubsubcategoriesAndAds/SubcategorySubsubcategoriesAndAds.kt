@@ -1,5 +1,7 @@
 package com.torvania.arabhonline.Models.SubcategorySubsubcategoriesAndAds
 
+import com.google.gson.annotations.SerializedName
+
 import com.torvania.bazar.Models.MostViewedAd
 
 /**
@@ -7,9 +9,9 @@ import com.torvania.bazar.Models.MostViewedAd
  * EN forms.
  */
 data class SubcategorySubsubcategoriesAndAds(
-    val Ads: List<MostViewedAd>,
+    @SerializedName("Ads") val ads: List<MostViewedAd>,
     val SubCategoryId: Int,
     val SubCategoryNameAR: String,
     val SubCategoryNameEN: String,
-    val SubSubCategories: List<SubSubCategory>
+    @SerializedName("SubSubCategories") val subSubCategories: List<SubSubCategory>
 )
