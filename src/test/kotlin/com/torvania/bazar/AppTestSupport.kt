@@ -1,0 +1,134 @@
+package com.torvania.bazar
+
+import android.app.Activity
+import android.app.Application
+import android.content.ContentProvider
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.torvania.bazar.Helpers.GeneralClass
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import stubs.BackendStandIn
+import java.io.File
+import java.time.Duration
+
+// What the job tests (and the start, stubs/StartApp) share: the backend stand-in, the app's prefs,
+// opening screens as Android does, and letting the app run until a screen is filled.
+
+/** The backend stand-in back at its seed; the app reaches it through bazar.base_url (set on first use). */
+fun freshBackend(): BackendStandIn = BackendStandIn.shared.also { it.reset() }
+
+val appContext: Context get() = RuntimeEnvironment.getApplication()
+
+fun pref(key: String): String? = GeneralClass.getPrefrenceWithKey(appContext, key)
+
+fun setPrefs(vararg prefs: Pair<String, String?>) = prefs.forEach { GeneralClass.SetPrefrenceWithKey(appContext, it.first, it.second) }
+
+/** Starts a screen as Android does (create, start, resume), from its own intent unless one is given. */
+fun <T : Activity> launch(screen: Class<T>, intent: Intent = Intent(appContext, screen)): T {
+    startProcess()
+    return Robolectric.buildActivity(screen, intent).setup().get()
+}
+
+private var processOf: Application? = null
+
+/**
+ * What Android does when the app's process starts, before its first screen and which Robolectric
+ * leaves out: creates the content providers the manifest declares (Picasso's gives Picasso.get() its
+ * context). And frames come only as the clock moves on (waitFor moves it), as on a device: Home's
+ * endless animation would otherwise keep Robolectric's idle() drawing frames forever.
+ */
+@Suppress("UNCHECKED_CAST")
+fun startProcess() {
+    ShadowChoreographer.setPaused(true)
+    val app = RuntimeEnvironment.getApplication()
+    if (processOf === app) return
+    processOf = app
+    app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+        Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+    }
+}
+
+/** The next screen the app asked to open (taken off the list), or null. */
+fun nextScreen(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+/** Opens the screen the app asked for, checking it is the one expected. */
+fun <T : Activity> openNext(screen: Class<T>): T {
+    val intent = nextScreen()
+    assertEquals("screen opened", screen.name, intent?.component?.className)
+    return launch(screen, intent!!)
+}
+
+/** Opens whatever screen the app asked for. */
+@Suppress("UNCHECKED_CAST")
+fun openNext(): Activity {
+    val intent = nextScreen() ?: throw AssertionError("no screen was opened")
+    return launch(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+}
+
+/**
+ * Lets the app run as on a device (answers arrive on other threads, the main looper's clock moves
+ * on) until done() holds or the time limit passes; true when done.
+ */
+fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
+    val looper = shadowOf(Looper.getMainLooper())
+    val deadline = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        looper.idle()
+        if (done()) return true
+        if (System.currentTimeMillis() > deadline) return false
+        Thread.sleep(20)
+        looper.idleFor(Duration.ofMillis(20))
+    }
+}
+
+/** Measures and lays out the whole window at the screen's size, so lists create their rows. */
+fun layOut(activity: Activity): View {
+    val root = activity.window.decorView
+    val metrics = activity.resources.displayMetrics
+    val w = if (root.width > 0) root.width else metrics.widthPixels
+    val h = if (root.height > 0) root.height else metrics.heightPixels
+    root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
+    root.layout(0, 0, w, h)
+    return root
+}
+
+/** The row views a list shows now. */
+fun rows(activity: Activity, list: RecyclerView): List<View> {
+    layOut(activity)
+    return (0 until list.childCount).map { list.getChildAt(it) }
+}
+
+/** The texts a user sees now: shown and on the screen, in layout order. */
+fun visibleTexts(activity: Activity): List<String> {
+    val texts = mutableListOf<String>()
+    fun walk(v: View) {
+        if (!v.isShown || !v.getGlobalVisibleRect(Rect())) return
+        if (v is TextView && v.text.isNotBlank()) texts += v.text.toString().trim()
+        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+    }
+    walk(layOut(activity))
+    return texts
+}
+
+/** Draws the window into a PNG (needs @GraphicsMode(NATIVE) for real pixels). */
+fun screenshot(activity: Activity, file: File): File {
+    val root = layOut(activity)
+    val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+    root.draw(Canvas(bitmap))
+    file.parentFile?.mkdirs()
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    return file
+}
