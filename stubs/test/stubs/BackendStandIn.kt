@@ -34,14 +34,28 @@ class BackendStandIn private constructor(private val seedFile: File) {
              var whats: String, val images: MutableList<String>, var views: Int,
              /** A special (paid) ad: home slider and top ads. */ var featured: Boolean,
              /** Shown as a banner card (DefautAd false) instead of a normal ad row. */ var banner: Boolean,
-             val created: String)
+             val created: String) {
+        /** Posting and managing ads (BackendAds.kt), none of them in the seed: the user who posted it; its
+         *  StatusId ("1" waiting for review; null: "2", published); its posting still to pay; its period over
+         *  (closed: paid again to republish); the AllowMessage / AllowCall / AdWithoutPhone / AutomaticRepublish
+         *  choices it was posted with; the features given to it, paid or not. */
+        var owner: String? = null
+        var statusId: String? = null
+        var unpaid = false
+        var closed = false
+        var choices: Map<String, Boolean>? = null
+        var features: MutableList<AdFeature>? = null
+    }
     class TodayShow(val id: Int, val cityId: Int, val image: String, val link: String, val navigateToLink: Boolean,
                     val start: String, val end: String)
     class SliderRow(val id: Int, val cityId: Int, val type: Int, val image: String, val phone: String, val whats: String)
     class CommercialAd(val id: Int, val cityId: Int, val categoryId: Int, val title: String, val titleEn: String,
-                       val image: String, val phone: String, var likes: Int, var views: Int)
+                       val image: String, val phone: String, var likes: Int, var views: Int,
+                       /** The advertiser's page, if any. */ val link: String?)
     class User(val userName: String, var password: String, var name: String, var email: String?,
-               var phoneNumber: String?, var cityId: Int)
+               var phoneNumber: String?, var cityId: Int, var address: String? = null,
+               /** The profile photo's path or URL (UserImageUpload). */ var imageUrl: String? = null,
+               var balance: Double = 0.0, var freePackageBalance: Double = 0.0)
 
     /** Everything the backend holds; reset() reloads it from the seed file. */
     class State(val cities: MutableList<City>, val governorates: MutableList<Governorate>, val areas: MutableList<Area>,
@@ -56,17 +70,53 @@ class BackendStandIn private constructor(private val seedFile: File) {
         /** User name to the ads they love, and to the commercial ads they like. */
         val loves = mutableMapOf<String, MutableSet<Int>>()
         val likes = mutableMapOf<String, MutableSet<Int>>()
+        /** The shop (BackendShop.kt): products, delivery cost and payment methods from the seed; orders placed. */
+        lateinit var shop: ShopSeed
+        val orders = mutableListOf<ShopOrder>()
+        /** Browsing (BackendBrowse.kt): the PDFs from the seed; calls and WhatsApp calls per ad; reports received. */
+        lateinit var pdfs: MutableList<Pdf>
+        val calls = mutableMapOf<Int, Int>()
+        val whatsappCalls = mutableMapOf<Int, Int>()
+        val reports = mutableListOf<AdReport>()
+        /** Account (BackendAccount.kt): the codes "sent" by e-mail or SMS, by address (e-mail, or phone with its
+         *  dial code), as the person reads them; the codes awaited, by user name, to confirm a phone and to reset
+         *  a password; phone sign-ups awaiting their code, by sid; uploaded files, by name. */
+        val inbox = mutableMapOf<String, String>()
+        val phoneCodes = mutableMapOf<String, String>()
+        val resetCodes = mutableMapOf<String, String>()
+        val signUps = mutableMapOf<String, User>()
+        val uploads = mutableMapOf<String, ByteArray>()
+        /** Every request received, as "METHOD /path?query", for tests that check what was (not) sent. */
+        val requests = mutableListOf<String>()
+        /** Home and info (BackendHome.kt): notifications, pages, contact details and questions from the seed;
+         *  the device token each user's pushes go to, by user name; the messages sent to the contact address. */
+        lateinit var home: HomeSeed
+        val deviceTokens = mutableMapOf<String, String>()
+        val contactMessages = mutableListOf<ContactMessage>()
+        /** Posting and managing ads (BackendAds.kt): posting costs, features, credit packages and payment methods
+         *  from the seed; online payments started and the payment histories. */
+        lateinit var adsDesk: AdsDesk
     }
 
     /** One request as a handler sees it: path values in order, query, form fields, the user named by its token. */
     class Call(val exchange: HttpExchange, val params: List<String>, val query: Map<String, String>,
-               val body: String, val user: User?) {
+               val body: String, val user: User?, /** The body as sent. */ val bytes: ByteArray = body.toByteArray()) {
         val form: Map<String, String> by lazy { parsePairs(body) }
         val json: JsonObject by lazy { if (body.isBlank()) JsonObject() else Gson().fromJson(body, JsonObject::class.java) }
         /** A numeric path value, or a 400 as ASP.NET answers a value that doesn't bind to int. */
         fun intParam(i: Int): Int = params[i].toIntOrNull() ?: throw Refused(400, "The request is invalid.")
         fun intQuery(name: String, default: Int? = null): Int =
             query[name]?.toIntOrNull() ?: default ?: throw Refused(400, "The request is invalid.")
+        /** A multipart/form-data body's parts, by name: each part's bytes (a file's content or a field's text). */
+        fun parts(): Map<String, ByteArray> {
+            val boundary = exchange.requestHeaders.getFirst("Content-Type").orEmpty()
+                .substringAfter("boundary=", "").substringBefore(';').trim('"')
+            if (boundary.isEmpty()) return emptyMap()
+            return String(bytes, Charsets.ISO_8859_1).split("--$boundary").mapNotNull { part ->
+                val name = Regex("name=\"([^\"]*)\"").find(part.substringBefore("\r\n\r\n", ""))?.groupValues?.get(1)
+                name?.to(part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1))
+            }.toMap()
+        }
     }
     class Reply(val code: Int, val body: Any?, val type: String = "application/json")
     class Refused(val code: Int, message: String) : Exception(message)
@@ -83,6 +133,11 @@ class BackendStandIn private constructor(private val seedFile: File) {
     init {
         reset()
         startRoutes()
+        accountRoutes()
+        shopRoutes()
+        browseRoutes()
+        homeRoutes()
+        adRoutes()
         server.createContext("/") { ex ->
             try {
                 handle(ex)
@@ -100,7 +155,8 @@ class BackendStandIn private constructor(private val seedFile: File) {
                        val areas: MutableList<Area>, val categories: MutableList<Category>,
                        val subCategories: MutableList<SubCategory>, val subSubCategories: MutableList<SubSubCategory>,
                        val ads: MutableList<Ad>, val todayShows: MutableList<TodayShow>, val sliderAds: MutableList<SliderRow>,
-                       val commercialAds: MutableList<CommercialAd>, val users: List<User>?)
+                       val commercialAds: MutableList<CommercialAd>, val users: List<User>?, val shop: ShopSeed,
+                       val pdfs: MutableList<Pdf>, val home: HomeSeed, val adsDesk: AdsDesk)
 
     /** Back to the seed: the state of a freshly started backend. */
     @Synchronized
@@ -108,6 +164,10 @@ class BackendStandIn private constructor(private val seedFile: File) {
         val seed = seedFile.reader(Charsets.UTF_8).use { gson.fromJson(it, Seed::class.java) }
         state = State(seed.cities, seed.governorates, seed.areas, seed.categories, seed.subCategories,
             seed.subSubCategories, seed.ads, seed.todayShows, seed.sliderAds, seed.commercialAds, seed.users.orEmpty())
+        state.shop = seed.shop
+        state.pdfs = seed.pdfs
+        state.home = seed.home
+        state.adsDesk = seed.adsDesk
     }
 
     // ---- the route table: method + path pattern ({name} matches one segment) -> handler ----
@@ -126,15 +186,19 @@ class BackendStandIn private constructor(private val seedFile: File) {
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.rawPath.trimEnd('/')
         val matches = routes.mapNotNull { r -> r.path.matchEntire(path)?.let { r to it } }
-        val (route, match) = matches.find { it.first.method == ex.requestMethod }
+        state.requests += "${ex.requestMethod} ${ex.requestURI}"
+        // A literal segment wins over a {name}: /api/Ads/GetUserLovedAds is not the ad {AdId}.
+        val (route, match) = matches.filter { it.first.method == ex.requestMethod }
+            .minByOrNull { it.first.path.pattern.split("([^/]+)").size }
             ?: return reply(ex, Reply(if (matches.isEmpty()) 404 else 405, mapOf("Message" to
                 if (matches.isEmpty()) "No HTTP resource was found that matches the request URI '${ex.requestURI}'."
                 else "The requested resource does not support http method '${ex.requestMethod}'.")))
         val user = userOf(ex.requestHeaders.getFirst("Authorization"))
         if (route.needsUser && user == null)
             return reply(ex, Reply(401, mapOf("Message" to "Authorization has been denied for this request.")))
+        val bytes = ex.requestBody.readBytes()
         val call = Call(ex, match.groupValues.drop(1).map { URLDecoder.decode(it, "UTF-8") },
-            parsePairs(ex.requestURI.rawQuery ?: ""), ex.requestBody.reader(Charsets.UTF_8).readText(), user)
+            parsePairs(ex.requestURI.rawQuery ?: ""), String(bytes, Charsets.UTF_8), user, bytes)
         val answer = route.handler(call)
         reply(ex, answer as? Reply ?: Reply(200, answer))
     }
@@ -154,15 +218,15 @@ class BackendStandIn private constructor(private val seedFile: File) {
 
     // ---- answers shared by several endpoints ----
 
-    private fun link(path: String) = if (path.startsWith("http")) path else url + path
+    internal fun link(path: String) = if (path.startsWith("http")) path else url + path
 
-    private fun imageBank(id: Int, path: String) =
+    internal fun imageBank(id: Int, path: String) =
         mapOf("ImageBankId" to id, "ImageExtension" to path.substringAfterLast('.', ""), "ImageURL" to link(path))
 
-    private fun fileBank(ad: Ad, index: Int) = mapOf("AdId" to ad.id, "FileBankId" to ad.id * 100 + index,
+    internal fun fileBank(ad: Ad, index: Int) = mapOf("AdId" to ad.id, "FileBankId" to ad.id * 100 + index,
         "FileExtension" to ad.images[index].substringAfterLast('.', ""), "FileURL" to link(ad.images[index]))
 
-    private fun cityOf(id: Int) = state.cities.find { it.id == id }
+    internal fun cityOf(id: Int) = state.cities.find { it.id == id }
 
     /** The MostViewedAd shape, as every ad list of the app reads it. */
     fun adJson(ad: Ad, user: User?): Map<String, Any?> {
@@ -178,12 +242,12 @@ class BackendStandIn private constructor(private val seedFile: File) {
             "PhoneNumber" to ad.phone, "WhatsNumber" to ad.whats, "DefautAd" to !ad.banner)
     }
 
-    private fun categoryJson(c: Category) = mapOf("CategoryId" to c.id, "CategoryNameAR" to c.ar,
+    internal fun categoryJson(c: Category) = mapOf("CategoryId" to c.id, "CategoryNameAR" to c.ar,
         "CategoryNameEN" to c.en, "Selected" to false, "ImageBank" to imageBank(c.id, c.image))
 
-    private fun adsIn(cityId: Int) = state.ads.filter { it.cityId == cityId }
+    internal fun adsIn(cityId: Int) = state.ads.filter { it.cityId == cityId }
 
-    private fun <T> page(list: List<T>, page: Int, size: Int) = list.drop((page - 1).coerceAtLeast(0) * size).take(size)
+    internal fun <T> page(list: List<T>, page: Int, size: Int) = list.drop((page - 1).coerceAtLeast(0) * size).take(size)
 
     // ---- issue 5, the start: launcher, Countries, DayAds, Home on opening ----
 
@@ -275,8 +339,8 @@ class BackendStandIn private constructor(private val seedFile: File) {
     }
 
     companion object {
-        private const val PAGE = 10
-        private const val HOME_ROW = 6
+        internal const val PAGE = 10
+        internal const val HOME_ROW = 6
 
         /**
          * The one backend of this JVM (of this Robolectric sandbox): the app reads its address once,

@@ -315,9 +315,9 @@ class Login : AppCompatActivity() {
     }
 
     /**
-     * Sends the trimmed phone, the stored country id, the literals "phone" and "password", the
-     * trimmed password and an empty final argument. The phone and countryId locals built above are
-     * not used.
+     * Sends the trimmed phone, the city picked beside it (else the stored country id), the literals
+     * "phone" and "password", the trimmed password and an empty final argument. The phone and
+     * countryId locals built above are not used.
      */
     private fun loginWithPhone(context: Context) {
 
@@ -329,7 +329,7 @@ class Login : AppCompatActivity() {
         GeneralClass.Urls_Functions.getLanguage(this)
         var caller = api.loginByPhone(
             "" + phoneText.text.toString().trim(),
-            "" + GeneralClass.Urls_Functions.getCountryID(context),
+            "" + (if (Shared_CityId != 0) Shared_CityId else GeneralClass.Urls_Functions.getCountryID(context)),
             "phone",
             "password",
             "" + PasswordPhoneText.text.toString().trim(),

@@ -4,6 +4,7 @@ import android.util.Log
 import android.view.View
 import com.torvania.bazar.Api.ServiceBuilder
 import com.torvania.bazar.Fonts.CustomEditText
+import com.torvania.bazar.Helpers.GeneralClass
 import com.torvania.bazar.Helpers.PrefUtils
 import com.torvania.bazar.R
 import com.github.ybq.android.spinkit.SpinKitView
@@ -46,8 +47,8 @@ class PhoneVerificationCallbacks(val activity: RegisterActivity): PhoneAuthProvi
         Log.d("GFG", "onCodeSent: $verificationId")
         activity.storedVerificationId = verificationId
         activity.resendToken = token
-        // Like MakeRequest, this defaults to city 1, not the country id used by regesterPhone.
-        var CityId = PrefUtils.with(activity).getInt("CityId", 1)
+        // Like MakeRequest: the city picked in SelectCity, else the chosen country's.
+        var CityId = PrefUtils.with(activity).getInt("CityId", GeneralClass.Urls_Functions.getCountryID(activity)?.toIntOrNull() ?: 1)
         // Shown again right after being hidden above, because the registration request is now
         // running.
         activity.findViewById<SpinKitView>(R.id.progress_bar).visibility=View.VISIBLE

@@ -302,9 +302,9 @@ class Profile : AppCompatActivity() {
                             )
                             var currency = ""
                             if (Applanguage == "en") {
-                                currency = "" + MoviesGroup.city.currency
-                            } else {
                                 currency = "" + MoviesGroup.city.currencyEN
+                            } else {
+                                currency = "" + MoviesGroup.city.currency
                             }
                             // The literal text "null" is treated like a missing code, since the
                             // value may arrive already stringified; the field then falls back to

@@ -315,8 +315,8 @@ findViewById<SpinKitView>(R.id.progress_bar).visibility=View.GONE
             intent.putExtra("password","" + findViewById<CustomEditText>(R.id.PasswordPhoneText).getText().toString())
             // confirmMobile needs this id to check the SMS code the user types in.
             intent.putExtra("storedVerificationId",storedVerificationId)
-            // A fixed literal is passed under "sid".
-            intent.putExtra("sid", "sid")
+            // The sid the server gave this sign-up; confirmMobile sends it back with the code.
+            intent.putExtra("sid", response.sid)
             startActivity(intent)
             finish()
 
@@ -324,10 +324,10 @@ findViewById<SpinKitView>(R.id.progress_bar).visibility=View.GONE
 
     }
     /**
-     * Email sign-up; the city id defaults to 1 when none is saved under "CityId".
+     * Email sign-up; the city id is the one picked in SelectCity ("CityId"), else the chosen country's.
      */
     private fun MakeRequest(context: Context){
-        var CityId = PrefUtils.with(this).getInt("CityId", 1)
+        var CityId = PrefUtils.with(this).getInt("CityId", GeneralClass.Urls_Functions.getCountryID(this)?.toIntOrNull() ?: 1)
         findViewById<SpinKitView>(R.id.progress_bar).visibility=View.VISIBLE
 
         val retro = Api.Factory.create()

@@ -159,8 +159,7 @@ class confirmMobile : AppCompatActivity() {
                     intent.putExtra("phone", ""+phoneStr)
                     intent.putExtra("password", ""+passwordStr)
                     intent.putExtra("storedVerificationId", verificationId)
-                    // This passes the literal text "sid", not the sid field read from the extras.
-                    intent.putExtra("sid", "sid")
+                    intent.putExtra("sid", sid)
                     startActivity(intent)
 
             }
@@ -284,7 +283,7 @@ class confirmMobile : AppCompatActivity() {
                             apiService!!.ConfirmCode(
                                 phoneStr!!,
                                 credential.smsCode!!, ""+GeneralClass.Urls_Functions.
-                                getCountryID(context),passwordStr!!,"sid",
+                                getCountryID(context),passwordStr!!,sid,
                                 true
                             )
                                 .enqueue(object : Callback<Any> {
