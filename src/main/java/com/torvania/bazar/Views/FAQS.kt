@@ -23,7 +23,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Shows the FAQ list from the view model and sends a question made of email, phone and subject.
+ * Shows the FAQ list from the view model and sends the question typed in the subject field, with the
+ * email; the phone is checked but the question has no field for it.
  */
 class FAQS : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -117,7 +118,7 @@ class FAQS : AppCompatActivity() {
 
 
         // Fields are read again here, untrimmed, so surrounding spaces are sent as typed.
-        val responseBodyCall: Call<GeneralResponse> = Service.sendQuestions(sendEmail.text.toString(), sendPhone.text.toString(), sendSubject.text.toString())
+        val responseBodyCall: Call<GeneralResponse> = Service.sendQuestions(sendEmail.text.toString(), sendSubject.text.toString(), sendSubject.text.toString())
         responseBodyCall.enqueue(object : Callback<GeneralResponse> {
             override fun onFailure(call: Call<GeneralResponse>, t: Throwable) {
                 progress_bar.visibility = View.INVISIBLE

@@ -160,8 +160,8 @@ class Home : AppCompatActivity() {
                 // The reveal centre is the view's position plus half its size. For example, x = 20
                 // and width = 300 give 20 + 150 = 170. Integer division applies to width / 2
                 // before the addition.
-                intent.putExtra(Search().EXTRA_CIRCULAR_REVEAL_X, searchLinear.x + searchLinear.width / 2)
-                intent.putExtra(Search().EXTRA_CIRCULAR_REVEAL_Y, searchLinear.y + searchLinear.height / 2)
+                intent.putExtra(Search().EXTRA_CIRCULAR_REVEAL_X, (searchLinear.x + searchLinear.width / 2).toInt())
+                intent.putExtra(Search().EXTRA_CIRCULAR_REVEAL_Y, (searchLinear.y + searchLinear.height / 2).toInt())
                 ActivityCompat.startActivity((context as Activity), intent, options.toBundle())
             }
 
