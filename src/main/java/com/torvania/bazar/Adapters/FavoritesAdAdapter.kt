@@ -45,9 +45,9 @@ class FavoritesAdAdapter(internal var mCtx: Context, internal var heroList: List
         // currency with no space.
         if(heroList[position].adPrice== null) holder.CostText.text = "000 "+currency else holder.CostText.text = heroList[position].adPrice+currency
 
-        // In "en" mode this shows title and description, otherwise titleEN and descriptionEN, the
-        // reverse of the currency choice above.
-        if(GeneralClass.Urls_Functions.getLanguage(mCtx)=="en") {holder.textView.text = heroList[position].title;holder.desc.text=heroList[position].description} else {holder.textView.text = heroList[position].titleEN;holder.desc.text=heroList[position].descriptionEN}
+        // In "en" mode this shows titleEN and descriptionEN, otherwise title and description, as
+        // the currency choice above.
+        if(GeneralClass.Urls_Functions.getLanguage(mCtx)=="en") {holder.textView.text = heroList[position].titleEN;holder.desc.text=heroList[position].descriptionEN} else {holder.textView.text = heroList[position].title;holder.desc.text=heroList[position].description}
 
         // Both fileBank and fileURL must be non-null before loading; otherwise the recycled Img
         // keeps whatever image it had before.

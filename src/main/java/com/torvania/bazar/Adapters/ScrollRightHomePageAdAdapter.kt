@@ -53,12 +53,11 @@ internal class ScrollRightHomePageAdAdapter(
             }
         }
 
-        // When the language is "en" this shows Title, otherwise TitleEN; the mapping is kept as
-        // the code has it.
+        // When the language is "en" this shows TitleEN, otherwise Title.
         if (Urls_Functions.getLanguage(mCtx) == "en") {
-            holder.textView.text = heroList[position].title
-        } else {
             holder.textView.text = heroList[position].titleEN
+        } else {
+            holder.textView.text = heroList[position].title
         }
         var imgUrl: String?
         if (heroList[position].fileBank != null) {

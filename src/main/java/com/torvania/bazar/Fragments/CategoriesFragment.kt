@@ -55,11 +55,15 @@ class CategoriesFragment : Fragment() {
         // items.
         concatAdapter=ConcatAdapter(adapter,footerAdapter)
         // Each next-page request bumps pageindex first, so page 1 is followed by 2, 3 and so on; a
-        // failed page is not retried with the same index.
+        // failed page is not retried with the same index. isLoading is true only while a page with
+        // items is the last one in, so one request goes out per page and none after an empty page.
         adapter.onNextPage = {
+            if (isLoading) {
+            isLoading = false
             pageindex++
             MakeRequestGetList(context?:
             throw NullPointerException(),pageindex)
+            }
         }
         recyclerview.adapter=concatAdapter
     }
@@ -85,6 +89,7 @@ class CategoriesFragment : Fragment() {
                                 // An empty page marks the end: the footer spinner is turned off
                                 // and no items are added.
                                 if (listCar != null && listCar.size > 0) {
+                                    isLoading = true
                                     adapter.addList(listCar as MutableList<CategoriesWithSubCategoriesAndSomeAds>)
                                 }
                                 else

@@ -106,7 +106,7 @@ class MainFragment : Fragment() {
                 var intent = Intent(this@MainFragment.context, GetMoreAdds::class.java)
 
                 intent.putExtra("titleText",resources.getString(R.string.MostViewed))
-                intent.putExtra("url","/api/Ads/GetLatestAds")
+                intent.putExtra("url","/api/Ads/GetMostViewedAds")
 
                 startActivity(intent)
             }
@@ -116,7 +116,7 @@ class MainFragment : Fragment() {
                 var intent = Intent(this@MainFragment.context, GetMoreAdds::class.java)
 
                 intent.putExtra("titleText",resources.getString(R.string.LatestAds))
-                intent.putExtra("url","/api/Ads/GetMostViewedAds")
+                intent.putExtra("url","/api/Ads/GetLatestAds")
 
                 startActivity(intent)
             }

@@ -73,7 +73,7 @@ class AdsWithSubSub : AppCompatActivity() {
             context,
             "access_token"
         )?.let {
-            api.GetSubsubcategoryAndAds(SubSubCategoryID, it)
+            api.GetSubsubcategoryAndAds(SubSubCategoryID, "Bearer " + it)
         }
         // Callbacks run on the main thread, so views are touched directly.
         call?.enqueue(object : Callback<SubsubcategoryAndAds?> {

@@ -74,7 +74,7 @@ class AllAds : AppCompatActivity() {
             api.GetSubcategorySubsubcategoriesAndAds(
                 SubCategoryId,
                 countryId,
-                it
+                "Bearer " + it
             )
         }
         call?.enqueue(object : Callback<SubcategorySubsubcategoriesAndAds?> {

@@ -90,7 +90,7 @@ class AllAdsInApp : AppCompatActivity() {
         // The path is url/page/countryID, for example "/api/Ads/3/" followed by the stored country
         // ID for the third page.
         val call: Call<List<MostViewedAd>> = Api.Factory.create().GetAllAds(url+"/"+loadmore+"/"+countryID,
-            """${tokenStr}"""
+            """Bearer ${tokenStr}"""
         )
         call.enqueue(object : Callback<List<MostViewedAd>?> {
             override fun onResponse(
@@ -142,7 +142,7 @@ class AllAdsInApp : AppCompatActivity() {
         progress_bar.visibility = View.VISIBLE
         val tokenStr  = GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token")
         val call: Call<List<MostViewedAd>> = Api.Factory.create().GetAllAds(url+"/"+loadmore+"/"+countryID,
-            """${tokenStr}"""
+            """Bearer ${tokenStr}"""
         )
         call.enqueue(object : Callback<List<MostViewedAd>?> {
             override fun onResponse(

@@ -99,7 +99,7 @@ class GetMoreAdds : AppCompatActivity() {
         var api= Api.Factory.create()
         // The path is url/page/countryID. For example, url "ads", loadmore 3 and countryID "5"
         // give "ads/3/5".
-        var call= api.GetMoreAds(url+"/"+loadmore+"/"+countryID,toke.toString())
+        var call= api.GetMoreAds(url+"/"+loadmore+"/"+countryID,"Bearer " + toke)
 
         call.enqueue(object : Callback<List<MostViewedAd>> {
             override fun onResponse(call: Call<List<MostViewedAd>>, response: Response<List<MostViewedAd>>) {
@@ -150,7 +150,7 @@ class GetMoreAdds : AppCompatActivity() {
         progress_bar?.visibility=View.VISIBLE
         var toke= GeneralClass.Urls_Functions.getPrefrenceWithKey(context,"access_token")
         var api= Api.Factory.create()
-        var call= api.GetMoreAds(url+"/"+loadmore+"/"+countryID,toke.toString())
+        var call= api.GetMoreAds(url+"/"+loadmore+"/"+countryID,"Bearer " + toke)
 
         call.enqueue(object : Callback<List<MostViewedAd>> {
             override fun onResponse(call: Call<List<MostViewedAd>>, response: Response<List<MostViewedAd>>) {

@@ -115,7 +115,7 @@ class GetMoreCommertialAdds : AppCompatActivity(){
             }
         }
         //------------------------------
-        apiClient.GetMoreCommericalAds(url, access_token.toString()).enqueue(object : retrofit2.Callback<List<CommericalAdsModel>> {
+        apiClient.GetMoreCommericalAds(url, "Bearer " + access_token).enqueue(object : retrofit2.Callback<List<CommericalAdsModel>> {
             override fun onFailure(call: Call<List<CommericalAdsModel>>, t: Throwable){
                 loadmoreFlag = false
                 findViewById<RelativeLayout>(R.id.LoadingBar).visibility = View.INVISIBLE
@@ -160,7 +160,9 @@ class GetMoreCommertialAdds : AppCompatActivity(){
         val access_token = context.getPrefrenceWithKey("access_token")
         val apiClient = com.torvania.reviewersapp.Api.Api.Factory.create()
         //------------------------------
-        apiClient.GetMoreCommericalAds(url, access_token.toString()).enqueue(object : retrofit2.Callback<List<CommericalAdsModel>> {
+        // The first page names the country too, as GetRequest does for the later ones.
+        getCountryID(context)?.let { if (it != "") url += "/" + it }
+        apiClient.GetMoreCommericalAds(url, "Bearer " + access_token).enqueue(object : retrofit2.Callback<List<CommericalAdsModel>> {
             override fun onFailure(call: Call<List<CommericalAdsModel>>, t: Throwable){
                 loadmoreFlag = false
                 findViewById<SpinKitView>(R.id.progress_bar).visibility = View.INVISIBLE

@@ -79,7 +79,7 @@ class SearchResults : AppCompatActivity() {
         val token = Urls_Functions.getPrefrenceWithKey(context,"access_token")
         // With no stored access token no call is built, so nothing is requested and the progress
         // bar stays visible.
-        val call = token?.let { Service.GetSerachResults(ser_title,ser_cat,CityId,ser_pri_from,ser_pri_to, it)}
+        val call = token?.let { Service.GetSerachResults(ser_title,ser_cat,CityId,ser_pri_from,ser_pri_to, "Bearer " + it)}
         if (call != null) {
             call.enqueue(object : Callback<List<MostViewedAd>> {
                 override fun onResponse(call: Call<List<MostViewedAd>>,

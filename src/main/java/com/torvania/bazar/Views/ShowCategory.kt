@@ -80,7 +80,7 @@ class ShowCategory : AppCompatActivity() {
             call = retrofit.GetCategorySubCategoriesAndAds(
                 CtegId,
                 CountryId,
-                user_session_key
+                "Bearer " + user_session_key
             )
         }
         if (call != null) {
