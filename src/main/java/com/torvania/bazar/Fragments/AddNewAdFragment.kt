@@ -359,7 +359,7 @@ class AddNewAdFragment : Fragment() {
                         view.findViewById<CustomTextView>(R.id.rq4)
                             .setTextColor(resources.getColor(R.color.red))
 
-                        view.findViewById<CustomEditText>(R.id.PhoneText)
+                        view.findViewById<TextView>(R.id.AreaText)
                             .setBackgroundResource(
                                 R.drawable.required_red
                             )
@@ -531,13 +531,13 @@ class AddNewAdFragment : Fragment() {
             SubSubCategoryIdString = "" + Shared_SubSubCategoryId
         }
 
-        // Only one fallback runs: when the English title is empty it is copied from Arabic and the
-        // description check is skipped, so the English description can still go out empty.
+        // Empty English title and description are each copied from the Arabic ones.
         if (titleTexEN.text.toString().trim() == "") {
             if (titleTex.text.toString().trim() != "") {
                 titleTexEN.setText(titleTex.text.toString())
             }
-        } else if (describtionTextEN.text.toString().trim() == "") {
+        }
+        if (describtionTextEN.text.toString().trim() == "") {
             if (describtionText.text.toString().trim() != "") {
                 describtionTextEN.setText(describtionText.text.toString())
             }

@@ -167,12 +167,12 @@ class Balances : AppCompatActivity() {
                     obj = response.body()
                     if (obj != null) {
                         var currency = ""
-                        // With language "en" the currency field is shown, otherwise currencyEN;
+                        // With language "en" the currencyEN field is shown, otherwise currency;
                         // both have an empty string appended so a null renders as "null".
                         if(GeneralClass.Urls_Functions.getLanguage(context) == "en"){
-                            currency = obj!!.city.currency+""
-                        }else{
                             currency = obj!!.city.currencyEN+""
+                        }else{
+                            currency = obj!!.city.currency+""
                         }
                         // Balance text is the localized label, two spaces, the amount, a space and
                         // the currency, for example label then 50 then currency.

@@ -169,7 +169,7 @@ class MyAdDetails : AppCompatActivity() {
         // Requests payment for the ad with the chosen payment method
         OkSurePay.setOnClickListener {
             if (LastPaymentMethodChoice.equals("balance")){
-                MakeRequestUploadAd(this, "api/Ads/PostPayForAdFromPackageBalance/",AdId,"")
+                MakeRequestPayFromBalance(this, "api/Ads/PostPayForAdFromPackageBalance/",AdId)
             }else{
                 MakeRequestUploadAd(this, "api/Ads/PostPayForAdOnline/",AdId,"/api/Ads/PostExcutePayForAdOnline")
             }
@@ -553,6 +553,34 @@ class MyAdDetails : AppCompatActivity() {
             })
     }
 
+
+    /**
+     * Pays from the package balance, as MakeAdSpecial does: the server answers a message once the
+     * amount is taken from the balance, or refuses with one when the balance is short.
+     */
+    private fun MakeRequestPayFromBalance(context: Context,finalUrl:String,AdIdToPass:String){
+        progress_bar.visibility = View.VISIBLE
+        Api.Factory.create().postAdByPayment(finalUrl,AdIdToPass,Langu,"Bearer "+GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token"))
+            .enqueue(object : Callback<Any> {
+                override fun onFailure(call: Call<Any>, t: Throwable) {
+                    progress_bar.visibility = View.INVISIBLE
+                }
+                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                    progress_bar.visibility = View.INVISIBLE
+                    if (response.isSuccessful) {
+                        Toast.makeText(context, response.body().toString(), Toast.LENGTH_LONG).show()
+                        finish()
+                    } else {
+                        val StatusCode = JSONObject(response.errorBody()?.string()).optString("Message")
+                        if (StatusCode.contains("ليس لديك ما يكفى من الرصيد") || StatusCode.contains("You donot have balance")) {
+                            GoToBalances(context, StatusCode)
+                        } else {
+                            Toast.makeText(context, StatusCode, Toast.LENGTH_LONG).show()
+                        }
+                    }
+                }
+            })
+    }
 
     fun GoToBalances(context: Context,msg:String){
             val builder: AlertDialog.Builder = AlertDialog.Builder(context as Activity)
