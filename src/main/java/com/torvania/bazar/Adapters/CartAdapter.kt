@@ -47,9 +47,8 @@ class CartAdapter(internal var mCtx: Context, internal var heroList: ArrayList<P
         holder.price.text = "" + (heroList[position].count.toInt() * heroList[position].price)
         holder.quantity.text = "" + heroList[position].count
 
-        // get(0) is read before the URL is checked, so each product needs at least one file bank.
-        // The image loads only when that URL is non-null and non-empty.
-        if (heroList[position].productFileBanks.get(0).fileURL != null && heroList[position].productFileBanks.get(0).fileURL != "") {
+        // The image loads only when the product has a file bank whose URL is non-null and non-empty.
+        if (heroList[position].productFileBanks.size > 0 && heroList[position].productFileBanks.get(0).fileURL != null && heroList[position].productFileBanks.get(0).fileURL != "") {
             Urls_Functions.showImageByUrl(heroList[position].productFileBanks.get(0).fileURL, holder.imgae, mCtx = mCtx)
         }
 

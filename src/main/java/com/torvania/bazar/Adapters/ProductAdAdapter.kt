@@ -34,8 +34,8 @@ class ProductAdAdapter(internal var mCtx: Context, internal var heroList: List<P
             // Any language other than "en" shows the name field, not nameEN.
             holder.textView.setText(heroList[position].name )
         }
-        // Only the first file is shown; an empty but non-null list makes index 0 throw.
-        if (heroList[position].productFileBanks != null) {
+        // Only the first file is shown; a product with no files keeps the placeholder.
+        if (heroList[position].productFileBanks != null && heroList[position].productFileBanks.size > 0) {
             Urls_Functions.showImageByUrl(heroList[position].productFileBanks[0].fileURL, holder.Img, mCtx)
         }
         var cost = heroList[position].price

@@ -165,7 +165,7 @@ class Order : AppCompatActivity() {
         var token = "Bearer " + GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token")
         var lang = GeneralClass.Urls_Functions.getLanguage(context);
 
-        api.PostDeleteOrder("/api/ApiOrders/PostDeleteOrder/" + id)
+        api.PostDeleteOrder("/api/ApiOrders/PostDeleteOrder/" + id, token)
             .enqueue(object : Callback<CancelOrderModel> {
                 override fun onResponse(
                     call: Call<CancelOrderModel>,

@@ -256,7 +256,7 @@ class ProductDetails : AppCompatActivity() {
                             plusImage.isEnabled = true;
                             minusImage.isEnabled = true;
                             Go.isEnabled = true;
-                            addToCartText.text = resources.getString(R.string.AddToCart)
+                            addToCartText.text = resources.getString(if (hasThisItem(oneProductDataObject)) R.string.UpdateToCart else R.string.AddToCart)
 
                             if (Build.VERSION.SDK_INT < 16) {
 

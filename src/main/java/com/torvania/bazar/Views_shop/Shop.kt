@@ -92,10 +92,11 @@ class Shop : AppCompatActivity() {
         }
         // Refreshes the cart badge every 100 ms
         val handler = Handler()
-        // Re-posts itself every 100 ms for as long as the handler runs; each pass parses the whole
+        // Re-posts itself every 100 ms until the screen is destroyed; each pass parses the whole
         // cart JSON from preferences.
         handler.postDelayed(object : Runnable {
             override fun run() {
+                if (isDestroyed) return
                 val cartPrefrence =
                     getPrefrenceWithKey(context, "cart")
                 val cartGson = Gson()

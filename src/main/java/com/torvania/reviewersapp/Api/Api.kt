@@ -534,7 +534,7 @@ interface Api {
                              @Header("Authorization") token: String): Call<CartPaymentMethodsModel>
 
     @POST
-    fun PostDeleteOrder(@Url url: String): Call<CancelOrderModel>
+    fun PostDeleteOrder(@Url url: String, @Header("Authorization") token: String): Call<CancelOrderModel>
 
     @GET("/api/CommericalAds/GetCommericalAdDetails/{CommAdId}")
     fun GetCommericalAdsDetails(
