@@ -214,7 +214,7 @@ class BrowseJobsTest {
         inKuwait(); val user = logIn()
         val details = adDetails(1)
         fun shown(id: Int) = text(details.window.decorView, id)
-        assertEquals(listOf("${details.getString(R.string.Price)} : 4500 ${kuwait.currencyAr}", "${details.getString(R.string.Viewers)} : 341",
+        assertEquals(listOf("${details.getString(R.string.Price)} : 4500${kuwait.currencyAr}", "${details.getString(R.string.Viewers)} : 341",
             "سيارات-سيارات للبيع-تويوتا"), listOf(shown(R.id.priceText), shown(R.id.viewersText), shown(R.id.categoriesText)))
         assertEquals(titles(2), adTitles(details, details.findViewById(R.id.recyclerviewSimilar)))
 

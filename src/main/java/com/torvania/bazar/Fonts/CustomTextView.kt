@@ -9,16 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView
 /**
  * TextView with the app's bundled font, like OnlyFontTextView.
  */
-class CustomTextView : AppCompatTextView {
-    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
-        applyAppFont(this)
-    }
-
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        applyAppFont(this)
-    }
-
-    constructor(context: Context) : super(context) {
+class CustomTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
+    init {
         applyAppFont(this)
     }
 }

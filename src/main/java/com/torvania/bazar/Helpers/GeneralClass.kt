@@ -92,11 +92,11 @@ class GeneralClass {
             return getPrefrenceWithKey(ctx, "login_PhoneNumberNo")
         }
 
-        // Appended straight after a price, so it starts with a space: "150" + " KD".
+        // Appended straight after a price: "150" + "KD"; "000 " + "KD" when there is none.
         fun getCountryCurrency(ctx: Context): String {
             val currency = if (getLanguage(ctx) == "en") getPrefrenceWithKey(ctx, "login_CurrencyEN")
             else getPrefrenceWithKey(ctx, "login_Currency")
-            return " " + (currency ?: "")
+            return currency ?: ""
         }
 
         //################ Network #################
@@ -120,13 +120,8 @@ class GeneralClass {
                 SetPrefrenceWithKey(ctx, "access_token", "")
                 val intent = Intent(ctx, Login::class.java)
                 intent.putExtra("startActivityFlag", "yes")
-                if (ctx is Activity) {
-                    ctx.startActivity(intent)
-                    ctx.finishAffinity()
-                } else {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                    ctx.startActivity(intent)
-                }
+                ctx.startActivity(intent)
+                (ctx as Activity).finishAffinity()
             }
         }
 
@@ -240,11 +235,7 @@ class GeneralClass {
             share.type = "text/plain"
             share.putExtra(Intent.EXTRA_SUBJECT, subject)
             share.putExtra(Intent.EXTRA_TEXT, text)
-            val chooser = Intent.createChooser(share, title)
-            if (ctx !is Activity) {
-                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            }
-            ctx.startActivity(chooser)
+            ctx.startActivity(Intent.createChooser(share, title))
         }
     }
 

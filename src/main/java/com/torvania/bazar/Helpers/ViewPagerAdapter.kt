@@ -5,17 +5,15 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
 /**
- * Pager over the fragments added with addFragment, each with its title. Home first builds one
- * with no FragmentManager as a placeholder and replaces it before use; FragmentPagerAdapter only
- * stores the manager, so null is handed on as it is.
+ * Pager over the fragments added with addFragment; Home shows icons only, so titles are not kept.
+ * Home first builds one with no FragmentManager as a placeholder and replaces it before use;
+ * FragmentPagerAdapter only stores the manager, so null is handed on as it is.
  */
 class ViewPagerAdapter(fm: FragmentManager?) : FragmentPagerAdapter(asGiven(fm)) {
     private val fragments = ArrayList<Fragment>()
-    private val titles = ArrayList<String>()
 
     fun addFragment(fragment: Fragment, title: String) {
         fragments.add(fragment)
-        titles.add(title)
     }
 
     override fun getItem(position: Int): Fragment {
@@ -24,10 +22,6 @@ class ViewPagerAdapter(fm: FragmentManager?) : FragmentPagerAdapter(asGiven(fm))
 
     override fun getCount(): Int {
         return fragments.size
-    }
-
-    override fun getPageTitle(position: Int): CharSequence? {
-        return titles[position]
     }
 }
 

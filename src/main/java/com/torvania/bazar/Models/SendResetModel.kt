@@ -1,24 +1,7 @@
 package com.torvania.bazar.Models
 
-import com.google.gson.annotations.SerializedName
-
 /**
- * JSON body for TmdbEndpoints.resetPass2, with the fields the other POSTResetPassword requests
- * send as form fields.
+ * JSON body type of TmdbEndpoints.resetPass2, which nothing calls: the reset screens send form
+ * fields through Api instead, so it holds none.
  */
-class SendResetModel {
-    @SerializedName("Email")
-    var email: String? = null
-
-    @SerializedName("Password")
-    var password: String? = null
-
-    @SerializedName("ConfirmPassword")
-    var confirmPassword: String? = null
-
-    @SerializedName("CheckCode")
-    var checkCode: String? = null
-
-    @SerializedName("Type")
-    var type: String? = null
-}
+class SendResetModel

@@ -31,9 +31,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val pendingIntent = PendingIntent.getActivity(this, 0, intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-        val icon = if (applicationInfo.icon != 0) applicationInfo.icon else android.R.drawable.stat_notify_chat
         val notification = NotificationCompat.Builder(this, CHANNEL_ID)
-            .setSmallIcon(icon)
+            .setSmallIcon(android.R.drawable.stat_notify_chat)
             .setContentTitle(title)
             .setContentText(body)
             .setAutoCancel(true)

@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions
 import com.torvania.bazar.R
-import com.squareup.picasso.Picasso
 
 /**
  * Full-screen view of one image; the "image" extra holds its URL (SlidingImageOffer_Adapter).
@@ -21,13 +20,7 @@ class ZoomInOutActivity : AppCompatActivity() {
         setContentView(R.layout.activity_zoom_in_out)
 
         val imageView = findViewById<ImageView>(R.id.zoomImage)
-        val image = intent.getStringExtra("image")
-        // Picasso refuses an empty path, so an empty URL leaves the view blank.
-        if (image != null && image != "") {
-            Picasso.get()
-                .load(image)
-                .into(imageView)
-        }
+        Urls_Functions.showImageByUrl(intent.getStringExtra("image"), imageView, this)
         imageView.setOnClickListener { finish() }
     }
 }
