@@ -1,19 +1,15 @@
-// Stand-in for Firebase core (not served by any registry): the default app, created once and
-// holding the application context. Auth and Messaging stand-ins work without it, as the real ones
-// do after the library's own start-up.
+// Stand-in for Firebase core (not served by any registry): the default app. Auth and Messaging
+// stand-ins work without it, as the real ones do after the library's own start-up.
 package com.google.firebase
 
 import android.content.Context
 
-class FirebaseApp private constructor(val applicationContext: Context) {
+class FirebaseApp private constructor() {
 
     companion object {
-        private var defaultApp: FirebaseApp? = null
+        private val defaultApp = FirebaseApp()
 
         @JvmStatic
-        @Synchronized
-        fun initializeApp(context: Context): FirebaseApp? {
-            return defaultApp ?: FirebaseApp(context.applicationContext).also { defaultApp = it }
-        }
+        fun initializeApp(context: Context): FirebaseApp? = defaultApp
     }
 }

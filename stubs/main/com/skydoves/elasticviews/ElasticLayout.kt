@@ -6,8 +6,4 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 
-class ElasticLayout @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
-) : LinearLayout(context, attrs, defStyleAttr)
+class ElasticLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs)

@@ -8,14 +8,12 @@ import java.util.concurrent.TimeUnit
 
 class PhoneAuthOptions private constructor(
     internal val phoneNumber: String,
-    internal val timeoutSeconds: Long,
     internal val activity: Activity?,
     internal val callbacks: PhoneAuthProvider.OnVerificationStateChangedCallbacks
 ) {
 
-    class Builder internal constructor(private val auth: FirebaseAuth) {
+    class Builder internal constructor() {
         private var phoneNumber: String? = null
-        private var timeoutSeconds = 0L
         private var activity: Activity? = null
         private var callbacks: PhoneAuthProvider.OnVerificationStateChangedCallbacks? = null
 
@@ -24,8 +22,8 @@ class PhoneAuthOptions private constructor(
             return this
         }
 
+        // The stand-in's code never expires.
         fun setTimeout(timeout: Long, unit: TimeUnit): Builder {
-            timeoutSeconds = unit.toSeconds(timeout)
             return this
         }
 
@@ -42,7 +40,6 @@ class PhoneAuthOptions private constructor(
         fun build(): PhoneAuthOptions {
             return PhoneAuthOptions(
                 requireNotNull(phoneNumber) { "phone number not set" },
-                timeoutSeconds,
                 activity,
                 requireNotNull(callbacks) { "callbacks not set" }
             )
@@ -51,6 +48,6 @@ class PhoneAuthOptions private constructor(
 
     companion object {
         @JvmStatic
-        fun newBuilder(auth: FirebaseAuth): Builder = Builder(auth)
+        fun newBuilder(auth: FirebaseAuth): Builder = Builder()
     }
 }

@@ -6,8 +6,4 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ProgressBar
 
-class SpinKitView @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = android.R.attr.progressBarStyle
-) : ProgressBar(context, attrs, defStyleAttr)
+class SpinKitView(context: Context, attrs: AttributeSet?) : ProgressBar(context, attrs)
