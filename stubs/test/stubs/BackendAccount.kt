@@ -21,15 +21,10 @@ private fun invalid(key: String, message: String) = Reply(400,
 /** Where an SMS to the user's phone goes: the number with its country's dial code. */
 private fun BackendStandIn.smsAddress(user: User) = cityOf(user.cityId)?.code.orEmpty() + user.phoneNumber
 
-private fun BackendStandIn.cityJson(id: Int) = cityOf(id)?.let {
-    mapOf("CityId" to it.id, "CityAR" to it.ar, "CityEN" to it.en, "Currency" to it.currencyAr,
-        "CurrencyEN" to it.currencyEn, "Code" to it.code, "PhoneNumberNo" to it.phoneDigits.toString())
-}.orEmpty()
-
 private fun BackendStandIn.profileJson(u: User) = mapOf("Name" to u.name, "Email" to u.email,
     "PhoneNumber" to u.phoneNumber, "Address" to u.address, "ImageURL" to u.imageUrl?.let { link(it) },
     "UserBalance" to u.balance.toString(), "FreePackageBalance" to u.freePackageBalance.toString(),
-    "City" to cityJson(u.cityId))
+    "City" to cityOf(u.cityId)?.let { cityJson(it) }.orEmpty())
 
 /** Sends the user a new code by SMS to confirm their phone (POSTcheckCode). */
 private fun BackendStandIn.textPhoneCode(user: User) {
@@ -52,7 +47,7 @@ internal fun BackendStandIn.accountRoutes() {
         state.tokens[token] = user.userName
         mapOf("access_token" to token, "token_type" to "bearer", "expires_in" to 1209599, "userName" to user.userName,
             "UserId" to user.userName, "Name" to user.name, "UserBalance" to user.balance.toString(),
-            "ImageURL" to user.imageUrl?.let { link(it) }) + cityJson(user.cityId)
+            "ImageURL" to user.imageUrl?.let { link(it) }) + cityOf(user.cityId)?.let { cityJson(it) }.orEmpty()
     }
 
     post("/api/Account/Register") {
@@ -147,7 +142,7 @@ internal fun BackendStandIn.accountRoutes() {
 
     // The photo is stored and its URL answered as plain text (the app keeps the text when it holds "http").
     post("/api/Account/UserImageUpload", needsUser = true) {
-        val file = parts()["file"] ?: throw Refused(400, "No file was sent.")
+        val file = multipart().find { it.first == "file" }?.third ?: throw Refused(400, "No file was sent.")
         val name = UUID.randomUUID().toString() + ".jpg"
         state.uploads[name] = file
         user!!.imageUrl = "/uploads/$name"

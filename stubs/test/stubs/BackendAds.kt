@@ -7,9 +7,9 @@ package stubs
 
 import stubs.BackendStandIn.Ad
 import stubs.BackendStandIn.Call
+import stubs.BackendStandIn.PaymentMethod
 import stubs.BackendStandIn.Refused
 import stubs.BackendStandIn.Reply
-import java.time.LocalDateTime
 import java.util.UUID
 
 /** A feature given to an ad (FeatureOffer's id), paid or not yet. */
@@ -18,10 +18,9 @@ class FeatureOffer(val id: Int, val ar: String, val en: String, val descriptionA
                    val price: Double)
 /** Credit bought online: its price is added to the user's balance. */
 class CreditPackage(val id: Int, val cityId: Int, val name: String, val price: Double)
-class PayMethod(val id: Int, val en: String, val ar: String, val image: String)
 /** A payment started online, for an ad (what it owed then) or a package. */
 class OnlinePayment(val id: Int, val userName: String, val adId: Int?, val pack: CreditPackage?, val amount: Double,
-                    val method: PayMethod) {
+                    val method: PaymentMethod) {
     var paid = false
 }
 class PaymentRecord(val userName: String, val forAd: Boolean, val description: String)
@@ -29,19 +28,15 @@ class PaymentRecord(val userName: String, val forAd: Boolean, val description: S
 /** Posting an ad costs postingCosts[cityId] (free where absent, and in freeCategories). */
 class AdsDesk(val postingCosts: Map<String, Double> = emptyMap(), val freeCategories: List<Int> = emptyList(),
               val features: List<FeatureOffer> = emptyList(), val packages: List<CreditPackage> = emptyList(),
-              val paymentMethods: List<PayMethod> = emptyList()) {
+              val paymentMethods: List<PaymentMethod> = emptyList()) {
     val payments = mutableListOf<OnlinePayment>()
     val history = mutableListOf<PaymentRecord>()
 }
-
-private fun now() = LocalDateTime.now().withNano(0).toString()
 
 private val BackendStandIn.desk get() = state.adsDesk
 
 private fun BackendStandIn.postingCost(ad: Ad) =
     if (ad.categoryId in desk.freeCategories) 0.0 else desk.postingCosts[ad.cityId.toString()] ?: 0.0
-
-private fun BackendStandIn.feature(id: Int) = desk.features.first { it.id == id }
 
 /** What paying for the ad costs now: its posting (again when closed), then its unpaid features. */
 private fun BackendStandIn.adPart(ad: Ad) = if (ad.unpaid || ad.closed) postingCost(ad) else 0.0
@@ -73,24 +68,10 @@ fun BackendStandIn.markPaid(paymentId: Int) = synchronized(this) {
     }
 }
 
-/** The multipart body's parts in order: name, file name (null for a field) and content. */
-private fun Call.multipart(): List<Triple<String, String?, ByteArray>> {
-    val boundary = exchange.requestHeaders.getFirst("Content-Type").orEmpty()
-        .substringAfter("boundary=", "").substringBefore(';').trim('"')
-    if (boundary.isEmpty()) throw Refused(415, "The request entity's media type is not supported.")
-    return String(bytes, Charsets.ISO_8859_1).split("--$boundary").mapNotNull { part ->
-        val head = part.substringBefore("\r\n\r\n", "")
-        val name = Regex("\\bname=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: return@mapNotNull null
-        Triple(name, Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1),
-            part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1))
-    }
-}
-
 internal fun BackendStandIn.adRoutes() {
     fun Call.lang() = (form["Lang"] ?: runCatching { json.get("Lang")?.asString }.getOrNull()) == "AR"
-    fun Call.ownAd(id: String?): Ad = state.ads.find { it.id.toString() == id }
-        ?.also { if (it.owner != user?.userName) throw Refused(403, "This ad is not yours.") }
-        ?: throw Refused(404, "No ad $id.")
+    fun Call.ownAd(id: String?): Ad =
+        ad(id?.toIntOrNull()).also { if (it.owner != user?.userName) throw Refused(403, "This ad is not yours.") }
     /** The form's text fields and its files (stored as uploads, served at /uploads/{name}). */
     fun Call.adForm(): Pair<Map<String, String>, List<String>> {
         val parts = multipart()
@@ -106,13 +87,9 @@ internal fun BackendStandIn.adRoutes() {
     fun Call.myAds(which: (Ad) -> Boolean) = state.ads.filter { it.owner == user!!.userName && which(it) }.map {
         adJson(it, user) + mapOf("StatusId" to (it.statusId ?: "2"), "AdPending" to (it.statusId == "1"))
     }
-    fun methods() = desk.paymentMethods.map {
-        mapOf("PaymentMethodId" to it.id, "PaymentMethodEn" to it.en, "PaymentMethodAr" to it.ar, "ImageUrl" to link(it.image))
-    }
-    fun Call.method() = desk.paymentMethods.find { it.id.toString() == form["PaymentMethodId"] }
-        ?: throw Refused(400, "No such payment method.")
     fun Call.startPayment(adId: Int?, pack: CreditPackage?, amount: Double): String {
-        val payment = OnlinePayment(desk.payments.size + 1, user!!.userName, adId, pack, amount, method())
+        val payment = OnlinePayment(desk.payments.size + 1, user!!.userName, adId, pack, amount,
+            paymentMethod(desk.paymentMethods))
         desk.payments += payment
         return "$url/PayOnline/${payment.id}"
     }
@@ -120,7 +97,7 @@ internal fun BackendStandIn.adRoutes() {
     // ---- the category pickers ----
 
     get("/api/Category/{id}/SubCategories") {
-        val c = state.categories.find { it.id == intParam(0) } ?: throw Refused(404, "No category ${params[0]}.")
+        val c = category(intParam(0))
         state.subCategories.filter { it.categoryId == c.id }.map {
             mapOf("SubCategoryId" to it.id, "SubCategoryNameAR" to it.ar, "SubCategoryNameEN" to it.en,
                 "CategoryNameAR" to c.ar, "CategoryNameEN" to c.en, "Selected" to false)
@@ -128,7 +105,7 @@ internal fun BackendStandIn.adRoutes() {
     }
 
     get("/api/SubCategory/{id}/SubSubCategories") {
-        val s = state.subCategories.find { it.id == intParam(0) } ?: throw Refused(404, "No sub-category ${params[0]}.")
+        val s = subCategory(intParam(0))
         state.subSubCategories.filter { it.subCategoryId == s.id }.map {
             mapOf("SubSubCategoryId" to it.id, "SubSubCategoryNameAR" to it.ar, "SubSubCategoryNameEN" to it.en,
                 "SubCategoryNameAR" to s.ar, "SubCategoryNameEN" to s.en, "Selected" to false)
@@ -163,7 +140,7 @@ internal fun BackendStandIn.adRoutes() {
 
     // Sent with no Authorization header by the app: the ad is named by its id alone.
     post("/api/Ads/UpdateAdAndFiles/{AdId}") {
-        val ad = state.ads.find { it.id == intParam(0) } ?: throw Refused(404, "No ad ${params[0]}.")
+        val ad = ad(intParam(0))
         val (f, images) = adForm()
         f["Title"]?.let { ad.title = it }
         f["TitleEN"]?.let { ad.titleEn = it }
@@ -251,15 +228,16 @@ internal fun BackendStandIn.adRoutes() {
         post("/api/Ads/$path", needsUser = true) {
             val ad = ownAd(form["AdId"])
             if (owed(ad) == 0.0) throw Refused(400, if (lang()) "لا يوجد ما يدفع" else "There is nothing to pay.")
-            mapOf("PackageId" to 0, "AdId" to ad.id.toString(), "PaymentMethods" to methods())
+            mapOf("PackageId" to 0, "AdId" to ad.id.toString(), "PaymentMethods" to paymentMethodsJson(desk.paymentMethods))
         }
 
     // Answers the payment page's URL as a bare JSON string.
     for (path in listOf("PostExcutePayForAdOnline", "PostExcutePayForNewFeaturesOnline"))
         post("/api/Ads/$path", needsUser = true) {
             val ad = ownAd(form["AdId"])
-            if (owed(ad) == 0.0) throw Refused(400, "There is nothing to pay.")
-            startPayment(ad.id, null, owed(ad))
+            val total = owed(ad)
+            if (total == 0.0) throw Refused(400, "There is nothing to pay.")
+            startPayment(ad.id, null, total)
         }
 
     // ---- credit packages, the gateway's page, the histories ----
@@ -276,7 +254,7 @@ internal fun BackendStandIn.adRoutes() {
         ?: throw Refused(404, "No package ${form["PackageId"]}.")
     post("/api/Packages/PostUserPackage", needsUser = true) {
         val pack = pack()
-        mapOf("PackageId" to pack.id, "PaymentMethods" to methods())
+        mapOf("PackageId" to pack.id, "PaymentMethods" to paymentMethodsJson(desk.paymentMethods))
     }
     post("/api/Packages/PostExcuteUserPackage", needsUser = true) { val pack = pack(); startPayment(null, pack, pack.price) }
 

@@ -7,29 +7,24 @@ package stubs
 import stubs.BackendStandIn.Ad
 import stubs.BackendStandIn.Refused
 import stubs.BackendStandIn.Reply
-import java.time.LocalDateTime
 
 class Pdf(val id: Int, val en: String, val ar: String, val file: String)
 class AdReport(val id: Int, val adId: Int, val userName: String, val message: String, val date: String)
 
 internal fun BackendStandIn.browseRoutes() {
-    fun ad(id: Int) = state.ads.find { it.id == id } ?: throw Refused(404, "No ad $id.")
     fun newest(ads: List<Ad>) = ads.sortedByDescending { it.created }
 
     // ---- category → sub-category → sub-sub-category pages ----
 
     get("/api/Category/GetCategorySubCategoriesAndAds/{id}/{CityId}") {
-        val c = state.categories.find { it.id == intParam(0) } ?: throw Refused(404, "No category ${params[0]}.")
+        val c = category(intParam(0))
         mapOf("CategoryId" to c.id, "CategoryNameAR" to c.ar, "CategoryNameEN" to c.en,
-            "SubCategories" to state.subCategories.filter { it.categoryId == c.id }.map {
-                mapOf("SubCategoryId" to it.id, "CategoryId" to c.id, "SubCategoryNameAR" to it.ar,
-                    "SubCategoryNameEN" to it.en, "ImageBank" to imageBank(it.id, it.image))
-            },
+            "SubCategories" to state.subCategories.filter { it.categoryId == c.id }.map { subCategoryJson(it) },
             "Ads" to newest(adsIn(intParam(1)).filter { it.categoryId == c.id }).map { adJson(it, user) })
     }
 
     get("/api/SubCategory/GetSubcategorySubsubcategoriesAndAds/{id}/{CityId}") {
-        val s = state.subCategories.find { it.id == intParam(0) } ?: throw Refused(404, "No sub-category ${params[0]}.")
+        val s = subCategory(intParam(0))
         mapOf("SubCategoryId" to s.id, "SubCategoryNameAR" to s.ar, "SubCategoryNameEN" to s.en,
             "SubSubCategories" to state.subSubCategories.filter { it.subCategoryId == s.id }.map {
                 mapOf("SubSubCategoryId" to it.id.toString(), "SubSubCategoryNameAR" to it.ar, "SubSubCategoryNameEN" to it.en)
@@ -73,10 +68,9 @@ internal fun BackendStandIn.browseRoutes() {
             "CategoryNameAR" to category?.ar, "CategoryNameEN" to category?.en,
             "SubCategoryNameAR" to sub?.ar, "SubCategoryNameEN" to sub?.en,
             "SubSubCategoryNameAR" to subSub?.ar, "SubSubCategoryNameEN" to subSub?.en,
-            "City" to city?.let { mapOf("CityId" to it.id, "CityAR" to it.ar, "CityEN" to it.en, "Code" to it.code,
-                "PhoneNumberNo" to it.phoneDigits.toString(), "Currency" to it.currencyAr, "CurrencyEN" to it.currencyEn) },
+            "City" to city?.let { cityJson(it) },
             "ShareLink" to link("/Ads/${ad.id}"),
-            "Features" to ad.features.orEmpty().map { f -> state.adsDesk.features.first { it.id == f.featureId }.let {
+            "Features" to ad.features.orEmpty().map { f -> feature(f.featureId).let {
                 mapOf("FeatureId" to it.id.toString(), "FeatureNameAR" to it.ar, "FeatureNameEN" to it.en, "FeaturePrice" to it.price,
                     "FeatureDescription" to it.descriptionEn, "IsPayed" to f.paid, "CreateDate" to f.date) } },
             // The advertiser's other ads (the same user's, or with the same phone), and the same sub-category's in the same country.
@@ -102,8 +96,7 @@ internal fun BackendStandIn.browseRoutes() {
 
     post("/api/UserAdReports", needsUser = true) {
         val ad = ad(form["AdId"]?.toIntOrNull() ?: throw Refused(400, "The request is invalid."))
-        val report = AdReport(state.reports.size + 1, ad.id, user!!.userName, form["Message"].orEmpty(),
-            LocalDateTime.now().withNano(0).toString())
+        val report = AdReport(state.reports.size + 1, ad.id, user!!.userName, form["Message"].orEmpty(), now())
         state.reports += report
         mapOf("UserAdReportId" to report.id, "AdId" to ad.id, "Id" to report.userName, "Message" to report.message,
             "Date" to report.date)
@@ -124,8 +117,7 @@ internal fun BackendStandIn.browseRoutes() {
         c.views++
         mapOf("CommericalAdId" to c.id.toString(), "Title" to c.title, "AdLikes" to c.likes.toString(),
             "AdViews" to c.views.toString(), "PhoneNumber" to c.phone, "Link" to c.link.orEmpty(),
-            "CommAdFileBanks" to listOf(mapOf("CommAdFileBankId" to c.id, "CommericalAdId" to c.id,
-                "FileExtension" to c.image.substringAfterLast('.', ""), "FileURL" to link(c.image))))
+            "CommAdFileBanks" to listOf(commAdFileBank(c)))
     }
 
     // One like a user; the answer is the ad's like count (a number).

@@ -4,8 +4,6 @@
 // what the app sends (device tokens, messages, questions) is kept in State for tests to read.
 package stubs
 
-import java.time.LocalDateTime
-
 /** Type 0 names an ad (AdId), 1 the user's balance, 2 a commercial ad (CommericalAdId). Body is HTML. */
 class UserNotification(val id: Int, val userName: String, val type: Int, val adId: Int, val commercialAdId: Int,
                        val body: String, val bodyEn: String, val date: String)
@@ -16,7 +14,7 @@ class ContactDetails(val id: Int, val addressAr: String, val addressEn: String, 
 /** An answered question is in the FAQ list; one just asked waits for its answer. */
 class Question(val id: Int, val email: String, val questionAr: String, val questionEn: String,
                var answerAr: String? = null, var answerEn: String? = null)
-class ContactMessage(val email: String, val phone: String, val subject: String, val message: String, val date: String)
+class ContactMessage(val email: String, val phone: String, val subject: String, val message: String)
 class HomeSeed(val notifications: MutableList<UserNotification>, val pages: List<InfoPage>,
                val contactDetails: List<ContactDetails>, val questions: MutableList<Question>)
 
@@ -57,7 +55,7 @@ internal fun BackendStandIn.homeRoutes() {
 
     post("/api/ContactUsMessages") {
         state.contactMessages += ContactMessage(required("Email"), required("PhoneNumber"), required("Subject"),
-            required("Message"), LocalDateTime.now().withNano(0).toString())
+            required("Message"))
         mapOf("Message" to "ok")
     }
 

@@ -4,12 +4,11 @@
 // leads to answers unpaid, and only a test's own call to markOrderPaid() settles an order.
 package stubs
 
-import java.time.LocalDateTime
+import stubs.BackendStandIn.PaymentMethod
 
 class ShopProduct(val id: Int, val name: String, val nameEn: String, val description: String,
                   val descriptionEn: String, val price: Double, val stock: Int, val images: List<String>)
-class ShopPaymentMethod(val id: Int, val en: String, val ar: String, val image: String)
-class ShopSeed(val products: List<ShopProduct>, val shippingCost: Int, val paymentMethods: List<ShopPaymentMethod>)
+class ShopSeed(val products: List<ShopProduct>, val shippingCost: Int, val paymentMethods: List<PaymentMethod>)
 
 /** One line of an order, as the product was when ordered. */
 class OrderLine(val product: ShopProduct, val quantity: Int)
@@ -18,7 +17,7 @@ class ShopOrder(val id: Int, val userName: String, val fields: Map<String, Strin
     val total get() = lines.sumOf { it.product.price * it.quantity } + shipping
     var paid = false
     /** The payment method the last payment URL was asked for. */
-    var method: ShopPaymentMethod? = null
+    var method: PaymentMethod? = null
 }
 
 private const val SHOP_PAGE = 4
@@ -35,8 +34,8 @@ fun BackendStandIn.placeOrder(userName: String, fields: Map<String, String?>, it
             if (quantity < 1) throw BackendStandIn.Refused(400, "The quantity of product $id is invalid.")
             OrderLine(product, quantity)
         }
-        ShopOrder((state.orders.maxOfOrNull { it.id } ?: 0) + 1, userName, fields, lines, state.shop.shippingCost,
-            LocalDateTime.now().withNano(0).toString()).also { state.orders += it }
+        ShopOrder((state.orders.maxOfOrNull { it.id } ?: 0) + 1, userName, fields, lines, state.shop.shippingCost, now())
+            .also { state.orders += it }
     }
 
 /** The gateway has settled the order's payment (what only a test does). */
@@ -54,19 +53,17 @@ private fun BackendStandIn.orderJson(o: ShopOrder) = o.fields + mapOf("OrderId" 
             "Quantity" to it.quantity, "Image" to it.product.images.firstOrNull()?.let { image -> link(image) })
     })
 
-/** The caller's order named by the request; 404 for an order that isn't theirs, as for none. */
-private fun BackendStandIn.Call.ownOrder(state: BackendStandIn.State, id: String?): ShopOrder =
-    state.orders.find { it.id.toString() == id && it.userName == user!!.userName }
-        ?: throw BackendStandIn.Refused(404, "No order $id.")
-
 /** A form field by name, whatever its case, as ASP.NET binds form fields. */
 private fun BackendStandIn.Call.field(name: String) = form.entries.find { it.key.equals(name, true) }?.value
 
 internal fun BackendStandIn.shopRoutes() {
+    /** The caller's order named by the request; 404 for an order that isn't theirs, as for none. */
+    fun BackendStandIn.Call.ownOrder(id: String?): ShopOrder =
+        state.orders.find { it.id.toString() == id && it.userName == user!!.userName }
+            ?: throw BackendStandIn.Refused(404, "No order $id.")
+
     get("/api/Products/GetAllProducts") { state.shop.products.take(SHOP_PAGE).map { productJson(it) } }
-    get("/api/Products/GetAllProducts/{page}") {
-        state.shop.products.drop((intParam(0) - 1).coerceAtLeast(0) * SHOP_PAGE).take(SHOP_PAGE).map { productJson(it) }
-    }
+    get("/api/Products/GetAllProducts/{page}") { page(state.shop.products, intParam(0), SHOP_PAGE).map { productJson(it) } }
     get("/api/Products/{id}") {
         productJson(state.shop.products.find { it.id == intParam(0) } ?: throw BackendStandIn.Refused(404, "No product."))
     }
@@ -81,18 +78,15 @@ internal fun BackendStandIn.shopRoutes() {
     }
 
     post("/api/ApiOrders/PostPayForOrder/{orderId}", needsUser = true) {
-        val order = ownOrder(state, params[0])
+        val order = ownOrder(params[0])
         if (order.paid) throw BackendStandIn.Refused(400, "The order is already paid.")
-        mapOf("OrderId" to order.id, "PaymentMethods" to state.shop.paymentMethods.map {
-            mapOf("PaymentMethodId" to it.id, "PaymentMethodEn" to it.en, "PaymentMethodAr" to it.ar, "ImageUrl" to link(it.image))
-        })
+        mapOf("OrderId" to order.id, "PaymentMethods" to paymentMethodsJson(state.shop.paymentMethods))
     }
 
     // Answers the payment URL as a bare JSON string.
     post("/api/ApiOrders/PostExcutePayForOrder", needsUser = true) {
-        val order = ownOrder(state, field("OrderId"))
-        val method = state.shop.paymentMethods.find { it.id.toString() == field("PaymentMethodId") }
-            ?: throw BackendStandIn.Refused(400, "No such payment method.")
+        val order = ownOrder(field("OrderId"))
+        val method = paymentMethod(state.shop.paymentMethods)
         if (order.paid) throw BackendStandIn.Refused(400, "The order is already paid.")
         order.method = method
         "$url/shop/pay/${order.id}?lang=${field("Lang")}"
@@ -112,7 +106,7 @@ internal fun BackendStandIn.shopRoutes() {
 
     // Cancels the caller's order while it is unpaid.
     post("/api/ApiOrders/PostDeleteOrder/{orderId}", needsUser = true) {
-        val order = ownOrder(state, params[0])
+        val order = ownOrder(params[0])
         if (order.paid) throw BackendStandIn.Refused(400, "A paid order can't be cancelled.")
         state.orders.remove(order)
         orderJson(order)

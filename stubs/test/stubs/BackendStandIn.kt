@@ -18,6 +18,7 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.time.LocalDate
+import java.time.LocalDateTime
 import javax.imageio.ImageIO
 
 class BackendStandIn private constructor(private val seedFile: File) {
@@ -48,7 +49,7 @@ class BackendStandIn private constructor(private val seedFile: File) {
     }
     class TodayShow(val id: Int, val cityId: Int, val image: String, val link: String, val navigateToLink: Boolean,
                     val start: String, val end: String)
-    class SliderRow(val id: Int, val cityId: Int, val type: Int, val image: String, val phone: String, val whats: String)
+    class SliderRow(val cityId: Int, val type: Int, val image: String, val phone: String, val whats: String)
     class CommercialAd(val id: Int, val cityId: Int, val categoryId: Int, val title: String, val titleEn: String,
                        val image: String, val phone: String, var likes: Int, var views: Int,
                        /** The advertiser's page, if any. */ val link: String?)
@@ -56,13 +57,18 @@ class BackendStandIn private constructor(private val seedFile: File) {
                var phoneNumber: String?, var cityId: Int, var address: String? = null,
                /** The profile photo's path or URL (UserImageUpload). */ var imageUrl: String? = null,
                var balance: Double = 0.0, var freePackageBalance: Double = 0.0)
+    /** A way to pay online, offered for ads and packages (BackendAds.kt) and for shop orders (BackendShop.kt). */
+    class PaymentMethod(val id: Int, val en: String, val ar: String, val image: String)
 
-    /** Everything the backend holds; reset() reloads it from the seed file. */
+    /** Everything the backend holds; reset() reloads it from the seed file. shop, pdfs, home and adsDesk are the
+     *  seed's parts for the shop (BackendShop.kt), browsing (the PDFs, BackendBrowse.kt), home and info
+     *  (BackendHome.kt) and posting and managing ads (BackendAds.kt). */
     class State(val cities: MutableList<City>, val governorates: MutableList<Governorate>, val areas: MutableList<Area>,
                 val categories: MutableList<Category>, val subCategories: MutableList<SubCategory>,
                 val subSubCategories: MutableList<SubSubCategory>, val ads: MutableList<Ad>,
                 val todayShows: MutableList<TodayShow>, val sliderAds: MutableList<SliderRow>,
-                val commercialAds: MutableList<CommercialAd>, users: List<User>) {
+                val commercialAds: MutableList<CommercialAd>, users: List<User>, val shop: ShopSeed,
+                val pdfs: MutableList<Pdf>, val home: HomeSeed, val adsDesk: AdsDesk) {
         /** By user name. */
         val users = users.associateBy { it.userName }.toMutableMap()
         /** Access token to user name, filled by /Token. */
@@ -70,11 +76,9 @@ class BackendStandIn private constructor(private val seedFile: File) {
         /** User name to the ads they love, and to the commercial ads they like. */
         val loves = mutableMapOf<String, MutableSet<Int>>()
         val likes = mutableMapOf<String, MutableSet<Int>>()
-        /** The shop (BackendShop.kt): products, delivery cost and payment methods from the seed; orders placed. */
-        lateinit var shop: ShopSeed
+        /** The shop (BackendShop.kt): orders placed. */
         val orders = mutableListOf<ShopOrder>()
-        /** Browsing (BackendBrowse.kt): the PDFs from the seed; calls and WhatsApp calls per ad; reports received. */
-        lateinit var pdfs: MutableList<Pdf>
+        /** Browsing (BackendBrowse.kt): calls and WhatsApp calls per ad; reports received. */
         val calls = mutableMapOf<Int, Int>()
         val whatsappCalls = mutableMapOf<Int, Int>()
         val reports = mutableListOf<AdReport>()
@@ -88,35 +92,36 @@ class BackendStandIn private constructor(private val seedFile: File) {
         val uploads = mutableMapOf<String, ByteArray>()
         /** Every request received, as "METHOD /path?query", for tests that check what was (not) sent. */
         val requests = mutableListOf<String>()
-        /** Home and info (BackendHome.kt): notifications, pages, contact details and questions from the seed;
-         *  the device token each user's pushes go to, by user name; the messages sent to the contact address. */
-        lateinit var home: HomeSeed
+        /** Home and info (BackendHome.kt): the device token each user's pushes go to, by user name; the messages
+         *  sent to the contact address. */
         val deviceTokens = mutableMapOf<String, String>()
         val contactMessages = mutableListOf<ContactMessage>()
-        /** Posting and managing ads (BackendAds.kt): posting costs, features, credit packages and payment methods
-         *  from the seed; online payments started and the payment histories. */
-        lateinit var adsDesk: AdsDesk
     }
 
     /** One request as a handler sees it: path values in order, query, form fields, the user named by its token. */
     class Call(val exchange: HttpExchange, val params: List<String>, val query: Map<String, String>,
-               val body: String, val user: User?, /** The body as sent. */ val bytes: ByteArray = body.toByteArray()) {
+               val body: String, val user: User?, /** The body as sent. */ val bytes: ByteArray) {
         val form: Map<String, String> by lazy { parsePairs(body) }
         val json: JsonObject by lazy { if (body.isBlank()) JsonObject() else Gson().fromJson(body, JsonObject::class.java) }
         /** A numeric path value, or a 400 as ASP.NET answers a value that doesn't bind to int. */
         fun intParam(i: Int): Int = params[i].toIntOrNull() ?: throw Refused(400, "The request is invalid.")
         fun intQuery(name: String, default: Int? = null): Int =
             query[name]?.toIntOrNull() ?: default ?: throw Refused(400, "The request is invalid.")
-        /** A multipart/form-data body's parts, by name: each part's bytes (a file's content or a field's text). */
-        fun parts(): Map<String, ByteArray> {
+        /** A multipart/form-data body's parts in order: name, file name (null for a field) and content. */
+        fun multipart(): List<Triple<String, String?, ByteArray>> {
             val boundary = exchange.requestHeaders.getFirst("Content-Type").orEmpty()
                 .substringAfter("boundary=", "").substringBefore(';').trim('"')
-            if (boundary.isEmpty()) return emptyMap()
+            if (boundary.isEmpty()) throw Refused(415, "The request entity's media type is not supported.")
             return String(bytes, Charsets.ISO_8859_1).split("--$boundary").mapNotNull { part ->
-                val name = Regex("name=\"([^\"]*)\"").find(part.substringBefore("\r\n\r\n", ""))?.groupValues?.get(1)
-                name?.to(part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1))
-            }.toMap()
+                val head = part.substringBefore("\r\n\r\n", "")
+                val name = Regex("\\bname=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: return@mapNotNull null
+                Triple(name, Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1),
+                    part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1))
+            }
         }
+        /** The payment method the form's PaymentMethodId names, of those offered. */
+        fun paymentMethod(offered: List<PaymentMethod>) = offered.find { it.id.toString() == form["PaymentMethodId"] }
+            ?: throw Refused(400, "No such payment method.")
     }
     class Reply(val code: Int, val body: Any?, val type: String = "application/json")
     class Refused(val code: Int, message: String) : Exception(message)
@@ -163,11 +168,8 @@ class BackendStandIn private constructor(private val seedFile: File) {
     fun reset() {
         val seed = seedFile.reader(Charsets.UTF_8).use { gson.fromJson(it, Seed::class.java) }
         state = State(seed.cities, seed.governorates, seed.areas, seed.categories, seed.subCategories,
-            seed.subSubCategories, seed.ads, seed.todayShows, seed.sliderAds, seed.commercialAds, seed.users.orEmpty())
-        state.shop = seed.shop
-        state.pdfs = seed.pdfs
-        state.home = seed.home
-        state.adsDesk = seed.adsDesk
+            seed.subSubCategories, seed.ads, seed.todayShows, seed.sliderAds, seed.commercialAds, seed.users.orEmpty(),
+            seed.shop, seed.pdfs, seed.home, seed.adsDesk)
     }
 
     // ---- the route table: method + path pattern ({name} matches one segment) -> handler ----
@@ -228,6 +230,19 @@ class BackendStandIn private constructor(private val seedFile: File) {
 
     internal fun cityOf(id: Int) = state.cities.find { it.id == id }
 
+    internal fun cityJson(c: City) = mapOf("CityId" to c.id, "CityAR" to c.ar, "CityEN" to c.en, "Code" to c.code,
+        "PhoneNumberNo" to c.phoneDigits.toString(), "Currency" to c.currencyAr, "CurrencyEN" to c.currencyEn)
+
+    internal fun ad(id: Int?) = state.ads.find { it.id == id } ?: throw Refused(404, "No ad $id.")
+
+    internal fun category(id: Int) = state.categories.find { it.id == id } ?: throw Refused(404, "No category $id.")
+
+    internal fun subCategory(id: Int) = state.subCategories.find { it.id == id } ?: throw Refused(404, "No sub-category $id.")
+
+    internal fun feature(id: Int) = state.adsDesk.features.first { it.id == id }
+
+    internal fun now() = LocalDateTime.now().withNano(0).toString()
+
     /** The MostViewedAd shape, as every ad list of the app reads it. */
     fun adJson(ad: Ad, user: User?): Map<String, Any?> {
         val city = cityOf(ad.cityId)
@@ -245,6 +260,16 @@ class BackendStandIn private constructor(private val seedFile: File) {
     internal fun categoryJson(c: Category) = mapOf("CategoryId" to c.id, "CategoryNameAR" to c.ar,
         "CategoryNameEN" to c.en, "Selected" to false, "ImageBank" to imageBank(c.id, c.image))
 
+    internal fun subCategoryJson(s: SubCategory) = mapOf("SubCategoryId" to s.id, "CategoryId" to s.categoryId,
+        "SubCategoryNameAR" to s.ar, "SubCategoryNameEN" to s.en, "ImageBank" to imageBank(s.id, s.image))
+
+    internal fun commAdFileBank(c: CommercialAd) = mapOf("CommAdFileBankId" to c.id, "CommericalAdId" to c.id,
+        "FileExtension" to c.image.substringAfterLast('.', ""), "FileURL" to link(c.image))
+
+    internal fun paymentMethodsJson(methods: List<PaymentMethod>) = methods.map {
+        mapOf("PaymentMethodId" to it.id, "PaymentMethodEn" to it.en, "PaymentMethodAr" to it.ar, "ImageUrl" to link(it.image))
+    }
+
     internal fun adsIn(cityId: Int) = state.ads.filter { it.cityId == cityId }
 
     internal fun <T> page(list: List<T>, page: Int, size: Int) = list.drop((page - 1).coerceAtLeast(0) * size).take(size)
@@ -253,11 +278,7 @@ class BackendStandIn private constructor(private val seedFile: File) {
 
     private fun startRoutes() {
         get("/api/Cities") {
-            state.cities.map {
-                mapOf("CityId" to it.id, "CityAR" to it.ar, "CityEN" to it.en, "Code" to it.code,
-                    "PhoneNumberNo" to it.phoneDigits.toString(), "Currency" to it.currencyAr,
-                    "CurrencyEN" to it.currencyEn, "Selected" to false)
-            }
+            state.cities.map { cityJson(it) + ("Selected" to false) }
         }
 
         get("/api/TodayShows/GetTodayShows/{CityId}") {
@@ -274,7 +295,7 @@ class BackendStandIn private constructor(private val seedFile: File) {
             val ads = adsIn(intParam(0))
             mapOf("SliderAds" to ads.filter { it.featured && it.images.isNotEmpty() }
                     .map { mapOf("AdId" to it.id.toString(), "FileBank" to fileBank(it, 0)) },
-                "Categories" to state.categories.map { categoryJson(it) - "Selected" },
+                "Categories" to state.categories.map { categoryJson(it) },
                 "TopAds" to ads.filter { it.featured }.sortedByDescending { it.created }.take(HOME_ROW).map { adJson(it, user) },
                 "MostViewedAds" to ads.sortedByDescending { it.views }.take(HOME_ROW).map { adJson(it, user) },
                 "LatestAds" to ads.sortedByDescending { it.created }.take(HOME_ROW).map { adJson(it, user) })
@@ -300,9 +321,7 @@ class BackendStandIn private constructor(private val seedFile: File) {
             }, intParam(1), PAGE).map {
                 mapOf("CommericalAdId" to it.id.toString(), "Title" to it.title, "TitleEN" to it.titleEn,
                     "AdLikes" to it.likes.toString(), "AdViews" to it.views.toString(), "PhoneNumber" to it.phone,
-                    "IsLiked" to (it.id in liked),
-                    "CommAdFileBank" to mapOf("CommAdFileBankId" to it.id, "CommericalAdId" to it.id,
-                        "FileExtension" to it.image.substringAfterLast('.', ""), "FileURL" to link(it.image)))
+                    "IsLiked" to (it.id in liked), "CommAdFileBank" to commAdFileBank(it))
             }
         }
         get("/api/CommericalAds/GetCommericalAds/{CategoryId}/{page}", handler = commercial)
@@ -313,10 +332,7 @@ class BackendStandIn private constructor(private val seedFile: File) {
             page(state.categories, intQuery("pageIndex", 1), PAGE).map { c ->
                 mapOf("CategoryId" to c.id, "CategoryNameAR" to c.ar, "CategoryNameEN" to c.en,
                     "ImageBank" to imageBank(c.id, c.image),
-                    "SubCategories" to state.subCategories.filter { it.categoryId == c.id }.map {
-                        mapOf("SubCategoryId" to it.id, "CategoryId" to c.id, "SubCategoryNameAR" to it.ar,
-                            "SubCategoryNameEN" to it.en, "ImageBank" to imageBank(it.id, it.image))
-                    },
+                    "SubCategories" to state.subCategories.filter { it.categoryId == c.id }.map { subCategoryJson(it) },
                     "AdDTOs" to ads.filter { it.categoryId == c.id }.sortedByDescending { it.created }
                         .take(HOME_ROW).map { adJson(it, user) })
             }

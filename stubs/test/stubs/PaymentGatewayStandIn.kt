@@ -46,8 +46,7 @@ class PaymentGatewayStandIn(private val apiToken: String) {
     fun markPaid(invoiceId: Int) {
         val invoice = invoices.getValue(invoiceId)
         invoice.paid = true
-        invoice.transactions += mapOf("PaymentId" to "pay-${invoiceId}-${invoice.transactions.size + 1}",
-            "TransactionStatus" to "Succss", "Error" to null)
+        invoice.transactions += mapOf("PaymentId" to nextPaymentId(invoice), "TransactionStatus" to "Succss", "Error" to null)
     }
 
     private fun handle(ex: HttpExchange) {
@@ -94,7 +93,7 @@ class PaymentGatewayStandIn(private val apiToken: String) {
         val value = json.num("InvoiceValue")
         if (value == null || value <= 0) return invalid(ex, "InvoiceValue", "The value must be greater than zero")
         val invoice = newInvoice(value, null, json, method.id)
-        invoice.transactions += mapOf("PaymentId" to "pay-${invoice.id}-1", "TransactionStatus" to "InProgress", "Error" to null)
+        invoice.transactions += mapOf("PaymentId" to nextPaymentId(invoice), "TransactionStatus" to "InProgress", "Error" to null)
         ok(ex, mapOf("InvoiceId" to invoice.id, "IsDirectPayment" to method.direct,
             "PaymentURL" to url + (if (method.direct) "direct/" else "pay/") + invoice.id,
             "CustomerReference" to invoice.customerReference, "UserDefinedField" to invoice.userDefinedField))
@@ -140,7 +139,7 @@ class PaymentGatewayStandIn(private val apiToken: String) {
                 return reply(ex, 200, mapOf("IsSuccess" to false, "Message" to "Invalid token", "ValidationErrors" to emptyList<Any>()))
             else -> return invalid(ex, "PaymentType", "Invalid payment type")
         }
-        val paymentId = "pay-${invoice.id}-${invoice.transactions.size + 1}"
+        val paymentId = nextPaymentId(invoice)
         if (!invoice.paid) {
             invoice.transactions += mapOf("PaymentId" to paymentId, "TransactionStatus" to "Failed", "Error" to "Unpaid")
             return reply(ex, 200, mapOf("IsSuccess" to false, "Message" to "The payment was not completed",
@@ -157,6 +156,9 @@ class PaymentGatewayStandIn(private val apiToken: String) {
 
     private fun cancel(ex: HttpExchange, set: MutableSet<String>, id: String?, name: String) =
         if (id != null && set.remove(id)) ok(ex, true) else invalid(ex, name, "Invalid $name")
+
+    /** The id of the invoice's next payment attempt. */
+    private fun nextPaymentId(invoice: Invoice) = "pay-${invoice.id}-${invoice.transactions.size + 1}"
 
     private fun newInvoice(value: Double, customerName: String?, json: JsonObject, method: Int?): Invoice {
         val invoice = Invoice(invoices.size + 1001, value, customerName, json.str("CustomerReference"),
