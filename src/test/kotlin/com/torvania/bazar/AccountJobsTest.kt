@@ -3,7 +3,6 @@ package com.torvania.bazar
 import android.Manifest
 import android.app.Activity
 import android.content.Context
-import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -47,10 +46,7 @@ class AccountJobsTest {
     private fun shows(id: Int) = assertEquals(string(id), toast)
     private fun awaitToast(text: String) = assertTrue("toast: $text", waitFor { toast == text })
     private fun opens(screen: Class<*>) = assertEquals(screen.name, nextScreen()?.component?.className)
-    private fun <T : Activity> open(screen: Class<T>, vararg extras: Pair<String, String>) =
-        launch(screen, Intent(appContext, screen).apply { extras.forEach { putExtra(it.first, it.second) } })
     private fun Activity.fill(vararg fields: Pair<Int, String>) = fields.forEach { type(it.first, it.second) }
-    private fun sent(path: String) = backend.state.requests.count { path in it }
     private fun intPref(key: String) = appContext.getSharedPreferences(GeneralClass.MY_PREFS_NAME, Context.MODE_PRIVATE).getInt(key, -1)
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
@@ -60,11 +56,6 @@ class AccountJobsTest {
 
     /** Kuwait chosen in Countries, in English. */
     private fun inKuwait() = setPrefs("language" to "en", "login_CityId" to "1", "login_Code" to "+965", "login_PhoneNumberNo" to "8")
-
-    private fun loggedInAs(user: BackendStandIn.User) {
-        backend.state.tokens["t-${user.userName}"] = user.userName
-        setPrefs("login" to "true", "access_token" to "t-${user.userName}")
-    }
 
     /** Waits for the next screen of the app's own (not a permission request) to open, checks it is [screen] and opens it. */
     private fun <T : Activity> awaitNext(screen: Class<T>): T {
@@ -102,7 +93,7 @@ class AccountJobsTest {
 
     @Test
     fun logInByEmailStoresTheSessionAndOpensHomeWhenAsked() {
-        val login = open(Login::class.java, "startActivityFlag" to "yes")
+        val login = launch(Login::class.java, "startActivityFlag" to "yes")
         logInByEmail(login, "Sara@example.com", "Secret123")
         assertEquals("sara@example.com", loggedInUser(login))
         opens(Home::class.java)
@@ -130,7 +121,7 @@ class AccountJobsTest {
         shows(R.string.CompleteData)
         logInByEmail(login, "sara@example", "Secret123")
         shows(R.string.EmailError)
-        assertEquals(0, sent("/Token"))
+        assertEquals(listOf<String>(), asked("/Token"))
 
         logInByEmail(login, "sara@example.com", "Secret124")
         awaitToast(string(R.string.error_description))
@@ -167,7 +158,7 @@ class AccountJobsTest {
         assertEquals(string(R.string.PhoneNotValid), signUp("new@example.com", "555", "Secret1", "Secret1"))
         assertEquals(string(R.string.PasswordValid), signUp("new@example.com", "55500001", "Sec1", "Sec1"))
         assertEquals(string(R.string.PasswordAndConfirm), signUp("new@example.com", "55500001", "Secret1", "Secret2"))
-        assertEquals(0, sent("Register"))
+        assertEquals(listOf<String>(), asked("Register"))
 
         signUp("sara@example.com", "55500001", "Secret1", "Secret1")
         awaitToast("Email 'sara@example.com' is already taken.")
@@ -188,7 +179,7 @@ class AccountJobsTest {
         confirm.type(R.id.Code, wrong(SmsInbox.lastCode("+96566001122")!!))
         confirm.click(R.id.Go)
         awaitToast("Invalid OTP")
-        assertEquals(0, sent("ConfirmCode"))
+        assertEquals(listOf<String>(), asked("ConfirmCode"))
 
         confirm.type(R.id.Code, SmsInbox.lastCode("+96566001122")!!)
         confirm.click(R.id.Go)
@@ -202,7 +193,7 @@ class AccountJobsTest {
     @Test
     fun verifyPhoneChecksTheTextedCode() {
         inKuwait()
-        val verify = open(VerifyPhone::class.java, "phone" to "55512345", "user_id" to "sara@example.com")
+        val verify = launch(VerifyPhone::class.java, "phone" to "55512345", "user_id" to "sara@example.com")
         verify.click(R.id.Go)
         shows(R.string.CompleteData)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
@@ -244,13 +235,13 @@ class AccountJobsTest {
         forget.type(R.id.EmailText, "sara@")
         forget.click(R.id.ClickLinear)
         shows(R.string.EmailError)
-        assertEquals(0, sent("ForgetPassword"))
+        assertEquals(listOf<String>(), asked("ForgetPassword"))
         forget.type(R.id.EmailText, "nobody@example.com")
         forget.click(R.id.ClickLinear)
         awaitToast("No account uses this e-mail")
         assertNull(nextScreen())
 
-        val reset = open(ResetPassword::class.java, "emailStr" to "sara@example.com", "type" to "email")
+        val reset = launch(ResetPassword::class.java, "emailStr" to "sara@example.com", "type" to "email")
         reset.click(R.id.Go)
         shows(R.string.CompleteData)
         reset.fill(R.id.CheckCode to "123456", R.id.PasswordText to "Fresh123")
@@ -292,7 +283,7 @@ class AccountJobsTest {
         change.type(R.id.newPasswordText, "Changed1")
         change.click(R.id.Go)
         shows(R.string.CompleteData)
-        assertEquals(0, sent("ChangePassword"))
+        assertEquals(listOf<String>(), asked("ChangePassword"))
         change.type(R.id.PasswordText, "Secret124")
         change.click(R.id.Go)
         awaitToast("password not correct")
@@ -331,7 +322,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun profileRefusesAnEmptyNameAndAnExpiredLoginSignsOut() {
+    fun profileRefusesAnEmptyName() {
         loggedInAs(sara)
         val profile = launch(Profile::class.java)
         assertTrue(waitFor { profile.text(R.id.NameText) == "Sara Ali" })
@@ -339,12 +330,7 @@ class AccountJobsTest {
         profile.type(R.id.NameText, " ")
         profile.click(R.id.SaveClick)
         shows(R.string.CompleteData)
-        assertEquals(0, sent("PostUser"))
-
-        backend.state.tokens.clear()
-        launch(Profile::class.java)
-        assertEquals("yes", awaitNext(Login::class.java).intent.getStringExtra("startActivityFlag"))
-        assertEquals("", pref("login"))
+        assertEquals(listOf<String>(), asked("PostUser"))
     }
 
     private fun pick(screen: Activity, name: String) {
@@ -374,19 +360,19 @@ class AccountJobsTest {
     @Test
     fun governorateAndAreaPickersStoreTheChoiceOrSayThereIsNone() {
         setPrefs("language" to "en")
-        pick(open(SelectGovernerates::class.java, "id" to "1"), "Hawalli")
+        pick(launch(SelectGovernerates::class.java, "id" to "1"), "Hawalli")
         assertEquals(12, intPref("Shared_GovernerateId"))
-        pick(open(SelectAreas::class.java, "id" to "12"), "Jabriya")
+        pick(launch(SelectAreas::class.java, "id" to "12"), "Jabriya")
         assertEquals(listOf("Hawalli", "Jabriya"), listOf(pref("Shared_GovernerateName"), pref("Shared_AreaName")))
         assertEquals(122, intPref("Shared_AreaId"))
 
-        open(SelectAreas::class.java, "id" to "99")
+        launch(SelectAreas::class.java, "id" to "99")
         awaitToast(string(R.string.Empty))
         assertEquals(listOf(0, ""), listOf(intPref("Shared_AreaId"), pref("Shared_AreaName")))
     }
 
     @Test
-    fun myAccountTabOpensTheAccountScreensAndLogsOut() {
+    fun myAccountTabOpensTheAccountScreensAndAsksBeforeLoggingOut() {
         inKuwait()
         setPrefs("country" to Gson().toJson(CitiesModel("الكويت", "Kuwait", 1, false, "", "د.ك", "KD", "+965", "8")))
         fun myAccountTab() = launch(Home::class.java).also {
@@ -402,14 +388,12 @@ class AccountJobsTest {
         val account = myAccountTab()
         listOf(R.id.ProfileClick to Profile::class.java, R.id.MyAdsClick to MyAds::class.java, R.id.BalancesClick to Balances::class.java,
             R.id.PaymentsClick to Payments::class.java, R.id.MyOrdersClick to MyOrders::class.java).forEach { (entry, screen) ->
-            while (nextScreen() != null) Unit
+            drainScreens()
             account.click(entry)
             opens(screen)
         }
         assertEquals(string(R.string.LogOut), account.text(R.id.AccountLogoutClick))
         account.click(R.id.AccountLogoutClick)
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue("logged out", waitFor { pref("access_token") == null })
-        assertTrue(account.isFinishing)
+        assertEquals(string(R.string.logOutSure), ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
     }
 }

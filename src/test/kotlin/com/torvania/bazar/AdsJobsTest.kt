@@ -40,7 +40,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.AdFeature
 import stubs.BackendStandIn.Ad
@@ -60,10 +59,10 @@ class AdsJobsTest {
 
     /** Sara (Kuwait, balance 12.5) logged in, with the prefs Login leaves. */
     private fun logIn() {
-        backend.state.tokens["tok-ads"] = sara.userName
+        loggedInAs(sara)
         inKuwait()
-        setPrefs("access_token" to "tok-ads", "login" to "true", "login_CityEN" to "Kuwait", "login_CityAR" to "الكويت",
-            "login_PhoneNumberNo" to "8", "login_Currency" to "د.ك", "login_CurrencyEN" to "KD", "UserBalance" to "12.5")
+        setPrefs("login_CityEN" to "Kuwait", "login_CityAR" to "الكويت", "login_PhoneNumberNo" to "8", "login_Currency" to "د.ك",
+            "login_CurrencyEN" to "KD", "UserBalance" to "12.5")
     }
 
     private fun ownAd(title: String, unpaid: Boolean = false, closed: Boolean = false) =
@@ -80,8 +79,6 @@ class AdsJobsTest {
     private fun View.shows(id: Int) = waitFor { findViewById<View>(id).isShown }
     private val Activity.form: View get() = window.decorView
     private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
-    private fun <T : Activity> open(screen: Class<T>, vararg extras: Pair<String, String>) =
-        launch(screen, Intent(appContext, screen).apply { extras.forEach { putExtra(it.first, it.second) } })
 
     /** Waits for the app to ask for a screen, checking it is the one expected. */
     private fun <T : Activity> asked(screen: Class<T>): Intent {
@@ -239,7 +236,7 @@ class AdsJobsTest {
             special.getStringExtra("Features")!!.contains(""""FeatureId":"1"""")))
 
         form.click(R.id.deleteClick)
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        answer(DialogInterface.BUTTON_POSITIVE)
         assertTrue("deleted", waitFor { details.isFinishing })
         assertTrue(open !in backend.state.ads)
     }
@@ -247,7 +244,7 @@ class AdsJobsTest {
     @Test
     fun myAdDetailsRepublishesFromTheBalanceOffersCreditWhenShortAndPaysOnline() {
         logIn()
-        fun pay(ad: Ad, status: String, button: Int, how: Int) = open(MyAdDetails::class.java, "AdId" to "${ad.id}", "AdStatus" to status).also {
+        fun pay(ad: Ad, status: String, button: Int, how: Int) = launch(MyAdDetails::class.java, "AdId" to "${ad.id}", "AdStatus" to status).also {
             assertTrue(it.form.shows(button))
             listOf(button, how, R.id.OkSurePay).forEach { id -> it.form.click(id) }
         }
@@ -279,7 +276,7 @@ class AdsJobsTest {
     fun makeAdSpecialAddsAFeatureAndPaysFromTheBalance() {
         logIn()
         val ad = ownAd("New sofa", unpaid = true)
-        val special = open(MakeAdSpecial::class.java, "AdId" to "${ad.id}", "FlagText" to "0", "Price" to "5.0", "UserBlance" to "12.5")
+        val special = launch(MakeAdSpecial::class.java, "AdId" to "${ad.id}", "FlagText" to "0", "Price" to "5.0", "UserBlance" to "12.5")
         row(special, "Highlighted").click(R.id.nameText)
         assertEquals(listOf("Top of the list", "Home slider", "Highlighted"), names(special))
         val form = special.form
@@ -300,7 +297,7 @@ class AdsJobsTest {
         logIn()
         sara.balance = 1.0
         val ad = ownAd("New sofa", unpaid = true)
-        val special = open(MakeAdSpecial::class.java, "AdId" to "${ad.id}", "FlagText" to "0", "Price" to "5.0",
+        val special = launch(MakeAdSpecial::class.java, "AdId" to "${ad.id}", "FlagText" to "0", "Price" to "5.0",
             "UserBlance" to "1.0", "Features" to """[{"FeatureId":"1"}]""")
         val bought = row(special, "Top of the list").findViewById<CheckBox>(R.id.nameText)
         bought.performClick()

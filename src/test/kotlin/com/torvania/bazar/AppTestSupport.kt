@@ -13,13 +13,16 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.torvania.bazar.Helpers.GeneralClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import stubs.BackendStandIn
 import java.io.File
 import java.time.Duration
@@ -36,11 +39,24 @@ fun pref(key: String): String? = GeneralClass.getPrefrenceWithKey(appContext, ke
 
 fun setPrefs(vararg prefs: Pair<String, String?>) = prefs.forEach { GeneralClass.SetPrefrenceWithKey(appContext, it.first, it.second) }
 
-/** Starts a screen as Android does (create, start, resume), from its own intent unless one is given. */
-fun <T : Activity> launch(screen: Class<T>, intent: Intent = Intent(appContext, screen)): T {
+/** A user logged in as Login leaves one: the stand-in knows the token, the prefs hold it. */
+fun loggedInAs(user: BackendStandIn.User) {
+    BackendStandIn.shared.state.tokens["t-${user.userName}"] = user.userName
+    setPrefs("login" to "true", "access_token" to "t-${user.userName}")
+}
+
+/** The requests the backend stand-in got whose line holds part. */
+fun asked(part: String) = BackendStandIn.shared.state.requests.filter { part in it }
+
+/** Starts a screen as Android does (create, start, resume), from the given intent. */
+fun <T : Activity> launch(screen: Class<T>, intent: Intent): T {
     startProcess()
     return Robolectric.buildActivity(screen, intent).setup().get()
 }
+
+/** Starts a screen from its own intent, with the given extras. */
+fun <T : Activity> launch(screen: Class<T>, vararg extras: Pair<String, String>): T =
+    launch(screen, Intent(appContext, screen).apply { extras.forEach { putExtra(it.first, it.second) } })
 
 private var processOf: Application? = null
 
@@ -63,6 +79,9 @@ fun startProcess() {
 
 /** The next screen the app asked to open (taken off the list), or null. */
 fun nextScreen(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+/** Takes every screen the app asked to open off the list; in the order asked. */
+fun drainScreens(): List<Intent> = generateSequence { nextScreen() }.toList().reversed()
 
 /** Opens the screen the app asked for, checking it is the one expected. */
 fun <T : Activity> openNext(screen: Class<T>): T {
@@ -92,6 +111,12 @@ fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
         Thread.sleep(20)
         looper.idleFor(Duration.ofMillis(20))
     }
+}
+
+/** Taps the latest dialog's button; the dialog acts on it once the main looper runs. */
+fun answer(button: Int) = (ShadowDialog.getLatestDialog() as AlertDialog).let {
+    it.getButton(button).performClick()
+    assertTrue(waitFor { !it.isShowing })
 }
 
 /** Measures and lays out the whole window at the screen's size, so lists create their rows. */

@@ -54,14 +54,13 @@ class BrowseJobsTest {
     private fun inKuwait() = setPrefs("login_CityId" to "${kuwait.id}", "login_Code" to kuwait.code,
         "login_Currency" to kuwait.currencyAr, "login_CurrencyEN" to kuwait.currencyEn)
 
-    /** A user logged in as Login leaves one: the stand-in knows the token, the prefs hold it; loving the given ads. */
+    /** A user logged in as Login leaves one (see loggedInAs), loving the given ads. */
     private fun logIn(vararg loved: Int): String {
         val user = Gson().fromJson("""{"userName":"reem","password":"secret1","name":"Reem","cityId":1}""",
             BackendStandIn.User::class.java)
         backend.state.users[user.userName] = user
-        backend.state.tokens["tok-reem"] = user.userName
         backend.state.loves[user.userName] = loved.toMutableSet()
-        setPrefs("access_token" to "tok-reem", "login" to "true")
+        loggedInAs(user)
         return user.userName
     }
 
@@ -69,12 +68,7 @@ class BrowseJobsTest {
     private fun titles(vararg ids: Int) = ids.map { ad(it).title }
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
     private fun adTitles(screen: Activity, list: RecyclerView) = rows(screen, list).map { text(it, R.id.textView) }
-    private fun asked(part: String) = backend.state.requests.filter { part in it }
-    private fun started() = generateSequence { nextScreen() }.toList().reversed() // in the order opened
     private fun ImageView.shows(res: Int) = drawable?.constantState == ContextCompat.getDrawable(context, res)?.constantState
-
-    private fun <T : Activity> open(screen: Class<T>, vararg extras: Pair<String, String>) =
-        launch(screen, Intent(appContext, screen).apply { extras.forEach { putExtra(it.first, it.second) } })
 
     /** Taps an ad of a list: the IsLoved the opened AdDetails gets, as the list's answer had it for the user. */
     private fun lovedWhenOpened(screen: Activity, list: RecyclerView, row: Int): String? {
@@ -98,7 +92,7 @@ class BrowseJobsTest {
     }
 
     private fun adDetails(id: Int, loved: Boolean = false): AdDetails {
-        val details = open(AdDetails::class.java, "AdId" to "$id", "IsLoved" to "$loved")
+        val details = launch(AdDetails::class.java, "AdId" to "$id", "IsLoved" to "$loved")
         assertTrue("shown", waitFor { text(details.window.decorView, R.id.titleTex) == ad(id).title })
         return details
     }
@@ -120,12 +114,12 @@ class BrowseJobsTest {
 
         main().findViewById<View>(R.id.AllMostViewed).performClick()
         main().findViewById<View>(R.id.AllLatestAds).performClick()
-        assertEquals(listOf("/api/Ads/GetMostViewedAds", "/api/Ads/GetLatestAds"), started().map { it.getStringExtra("url") })
+        assertEquals(listOf("/api/Ads/GetMostViewedAds", "/api/Ads/GetLatestAds"), drainScreens().map { it.getStringExtra("url") })
         val strip = rows(home, list(R.id.recyclerviewCateg))
         strip.first().findViewById<View>(R.id.Item).performClick()
         strip.last().findViewById<View>(R.id.Item).performClick()
         assertEquals(listOf(ShowCategory::class.java.name to "1", Pdfs::class.java.name to null),
-            started().map { it.component!!.className to it.getStringExtra("CategoryId") })
+            drainScreens().map { it.component!!.className to it.getStringExtra("CategoryId") })
     }
 
     private fun categoriesList(home: Home) = home.tab<CategoriesFragment>()!!.findViewById<RecyclerView>(R.id.recyclerview).also { list ->
@@ -163,7 +157,7 @@ class BrowseJobsTest {
     @Test
     fun categoryPageLeadsThroughSubAndSubSubCategoriesToAnAd() {
         inKuwait(); logIn(1)
-        val show = open(ShowCategory::class.java, "CategoryName" to "سيارات", "CategoryId" to "1")
+        val show = launch(ShowCategory::class.java, "CategoryName" to "سيارات", "CategoryId" to "1")
         val subs = listed(show, R.id.top_recyclerview)
         assertEquals(titles(2, 1), adTitles(show, show.findViewById(R.id.bottom_recyclerview)))
         assertEquals("true", lovedWhenOpened(show, show.findViewById(R.id.bottom_recyclerview), 1))
@@ -185,7 +179,7 @@ class BrowseJobsTest {
     @Test
     fun seeAllAndAllAdsListsPageUntilAnEmptyPage() {
         inKuwait(); logIn(4)
-        val more = open(GetMoreAdds::class.java, "titleText" to "Latest", "url" to "/api/Ads/GetLatestAds")
+        val more = launch(GetMoreAdds::class.java, "titleText" to "Latest", "url" to "/api/Ads/GetLatestAds")
         val grid = listed(more, R.id.bottom_recyclerview, 6)
         assertEquals(ad(4).title, text(rows(more, grid)[0], R.id.textView))
         assertEquals("true", lovedWhenOpened(more, grid, 0))
@@ -200,10 +194,10 @@ class BrowseJobsTest {
     @Test
     fun adListsWithoutAdsSaySo() {
         setPrefs("login_CityId" to "${backend.state.cities.first { it.code == "+971" }.id}"); logIn() // no ads there
-        for (screen in listOf(open(ShowCategory::class.java, "CategoryName" to "", "CategoryId" to "1"),
-                open(AllAds::class.java, "SubCategoryName" to "", "SubCategoryId" to "101"),
-                open(AdsWithSubSub::class.java, "SubSubCategoryNameStr" to "", "SubSubCategoryID" to "2002"),
-                open(GetMoreAdds::class.java, "titleText" to "", "url" to "/api/Ads/GetTopAds"))) {
+        for (screen in listOf(launch(ShowCategory::class.java, "CategoryName" to "", "CategoryId" to "1"),
+                launch(AllAds::class.java, "SubCategoryName" to "", "SubCategoryId" to "101"),
+                launch(AdsWithSubSub::class.java, "SubSubCategoryNameStr" to "", "SubSubCategoryID" to "2002"),
+                launch(GetMoreAdds::class.java, "titleText" to "", "url" to "/api/Ads/GetTopAds"))) {
             assertTrue(screen.javaClass.simpleName, waitFor { screen.findViewById<View>(R.id.progress_bar).visibility != View.VISIBLE })
             assertEquals(screen.javaClass.simpleName, View.VISIBLE, screen.findViewById<View>(R.id.NoItems).visibility)
         }
@@ -249,7 +243,7 @@ class BrowseJobsTest {
         val details = adDetails(1)
         shadowOf(details).grantPermissions(Manifest.permission.CALL_PHONE)
         for (button in listOf(R.id.makecallClick, R.id.whatsappClick, R.id.shareClick)) details.findViewById<View>(button).performClick()
-        val (call, chat, share) = started().filter { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
+        val (call, chat, share) = drainScreens().filter { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
         assertEquals(Intent.ACTION_CALL to "tel:${details.getString(R.string.CountryCode)}${ad(1).phone}", call.action to call.dataString)
         assertEquals("com.whatsapp" to "${kuwait.code}${ad(1).whats}@s.whatsapp.net", chat.`package` to chat.getStringExtra("jid"))
         val shared = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
@@ -268,10 +262,10 @@ class BrowseJobsTest {
         details.findViewById<View>(R.id.makelikeClick).performClick()
         details.findViewById<View>(R.id.makereportClick).performClick()
         assertEquals(View.INVISIBLE, details.findViewById<View>(R.id.ReportLinear).visibility)
-        val comm = open(CommertialAdDetails::class.java, "idStr" to "1", "AdViewsStr" to "300", "liked" to "false")
+        val comm = launch(CommertialAdDetails::class.java, "idStr" to "1", "AdViewsStr" to "300", "liked" to "false")
         assertTrue(waitFor { text(comm.window.decorView, R.id.likes) == "12" })
         comm.findViewById<View>(R.id.likeClick).performClick()
-        assertEquals(List(3) { Login::class.java.name }, started().map { it.component?.className })
+        assertEquals(List(3) { Login::class.java.name }, drainScreens().map { it.component?.className })
         assertEquals(listOf<String>(), asked("Love") + asked("Report") + asked("Like"))
     }
 
@@ -312,7 +306,7 @@ class BrowseJobsTest {
     @Test
     fun commercialAdsOfACategoryOpenTheSwipeAndDetailsWhereALikeCounts() {
         inKuwait(); val user = logIn()
-        val more = open(GetMoreCommertialAdds::class.java, "titleText" to "Cars", "url" to "/api/CommericalAds/GetCommericalAds/1")
+        val more = launch(GetMoreCommertialAdds::class.java, "titleText" to "Cars", "url" to "/api/CommericalAds/GetCommericalAds/1")
         val grid = listed(more, R.id.bottom_recyclerview, 1) // Kuwait's showroom; the other car one is Saudi
         rows(more, grid)[0].findViewById<View>(R.id.Img).performClick()
 
@@ -328,7 +322,7 @@ class BrowseJobsTest {
         assertTrue("liked", waitFor { likes.text.toString() == "13" })
         assertEquals(setOf(1), backend.state.likes[user])
 
-        val again = open(GetMoreCommertialAdds::class.java, "titleText" to "Cars", "url" to "/api/CommericalAds/GetCommericalAds/1")
+        val again = launch(GetMoreCommertialAdds::class.java, "titleText" to "Cars", "url" to "/api/CommericalAds/GetCommericalAds/1")
         rows(again, listed(again, R.id.bottom_recyclerview, 1))[0].findViewById<View>(R.id.Img).performClick()
         val swipeAgain = openNext(CommertialAds::class.java)
         assertTrue(rows(swipeAgain, swipeAgain.findViewById(R.id.recyclerview))[0].findViewById<ImageView>(R.id.likeClick).shows(R.drawable.likeactive))
@@ -378,7 +372,7 @@ class BrowseJobsTest {
         assertNull(nextScreen())
         assertEquals(listOf<String>(), asked("PostSerchedAds"))
 
-        val results = open(SearchResults::class.java, "ser_title" to "submarine", "ser_cat" to "", "CityId" to "",
+        val results = launch(SearchResults::class.java, "ser_title" to "submarine", "ser_cat" to "", "CityId" to "",
             "ser_pri_from" to "", "ser_pri_to" to "")
         assertTrue(waitFor { text(results.window.decorView, R.id.resultsText).contains(" 0 ") })
         assertEquals(View.INVISIBLE, results.findViewById<View>(R.id.recyclerview).visibility)

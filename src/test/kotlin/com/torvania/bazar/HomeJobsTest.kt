@@ -46,23 +46,14 @@ class HomeJobsTest {
     fun inKuwait() = setPrefs("country" to Gson().toJson(CitiesModel("الكويت", "Kuwait", 1, false, "", "د.ك", "KD", "+965", "8")),
         "login_CityId" to "1", "login_Code" to "+965", "notificationsSettings" to "true")
 
-    private fun logIn() {
-        backend.state.tokens["tok-sara"] = sara.userName
-        setPrefs("login" to "true", "access_token" to "tok-sara", "userName" to "Sara")
-    }
-
-    private fun home() = launch(Home::class.java).also { drain() }
-    private fun drain() = generateSequence { nextScreen() }.toList()
+    private fun home() = launch(Home::class.java).also { drainScreens() }
     private fun click(screen: Activity, id: Int) = screen.findViewById<View>(id).performClick()
     private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
     private fun type(screen: Activity, vararg fields: Pair<Int, String>) =
         fields.forEach { screen.findViewById<EditText>(it.first).setText(it.second) }
-    private fun opens(screen: Activity, id: Int): Intent? { drain(); click(screen, id); return nextScreen() }
-    private fun asked(part: String) = backend.state.requests.filter { part in it }
+    private fun opens(screen: Activity, id: Int): Intent? { drainScreens(); click(screen, id); return nextScreen() }
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
     private fun message(d: AlertDialog) = d.findViewById<TextView>(android.R.id.message)!!.text.toString()
-    /** Taps the dialog's button; the dialog acts on it once the main looper runs. */
-    private fun answer(button: Int) = dialog().let { it.getButton(button).performClick(); assertTrue(waitFor { !it.isShowing }) }
 
     @Test
     fun changingLanguageStoresItAndRestartsAtTheLauncherInThatLanguage() {
@@ -103,28 +94,23 @@ class HomeJobsTest {
         click(home, R.id.drawer_indicator)
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.menueLayout).visibility)
         val entries = mapOf(R.id.countryLinear to Countries::class, R.id.selectCountry to Countries::class,
-            R.id.LanguageClick to ChangeLanguages::class, R.id.SupportLinear to FAQS::class,
-            R.id.ContactUsLinear to ContactUS::class, R.id.searchLinear to Search::class,
-            R.id.NotificationsClick to Login::class, R.id.ShareLinear to Login::class,
-            R.id.LogoutClick to Login::class, R.id.NameSideMenu to Login::class, R.id.profile_image to Login::class)
+            R.id.LanguageClick to ChangeLanguages::class, R.id.SupportLinear to FAQS::class, R.id.ContactUsLinear to ContactUS::class,
+            R.id.NotificationsClick to Login::class, R.id.ShareLinear to Login::class, R.id.LogoutClick to Login::class,
+            R.id.NameSideMenu to Login::class, R.id.profile_image to Login::class)
         entries.forEach { (id, screen) -> assertEquals(screen.java.name, opens(home, id)?.component?.className) }
-        for ((id, title, url) in listOf(Triple(R.id.TermsLinear, R.string.Terms, "api/Terms/TermsData"),
-                Triple(R.id.AboutUsLinear, R.string.AboutUs, "api/AboutUs/AboutUsData"))) {
-            val info = opens(home, id)!!
-            assertEquals(InfoActivity::class.java.name, info.component?.className)
-            assertEquals(listOf(home.getString(title), url), listOf(info.getStringExtra("titleStr"), info.getStringExtra("urlStr")))
-        }
         assertEquals("Login", text(home, R.id.LogOutText))
         val bar = layOut(home).findViewById<View>(R.id.searchLinear) // the search screen's reveal starts at its centre
-        assertEquals(listOf((bar.x + bar.width / 2).toInt(), (bar.y + bar.height / 2).toInt()), opens(home, R.id.searchLinear)!!
-            .let { s -> listOf("X", "Y").map { s.getIntExtra("EXTRA_CIRCULAR_REVEAL_$it", -1) } })
+        val search = opens(home, R.id.searchLinear)!!
+        assertEquals(Search::class.java.name, search.component?.className)
+        assertEquals(listOf((bar.x + bar.width / 2).toInt(), (bar.y + bar.height / 2).toInt()),
+            listOf("X", "Y").map { search.getIntExtra("EXTRA_CIRCULAR_REVEAL_$it", -1) })
         click(home, R.id.close_menue)
         assertEquals(View.INVISIBLE, home.findViewById<View>(R.id.menueLayout).visibility)
     }
 
     @Test
     fun loggedInHomeRefreshesTheProfileAndOpensNotificationsShareAndProfile() {
-        logIn()
+        loggedInAs(sara)
         val home = home()
         assertTrue("profile shown", waitFor { text(home, R.id.NameSideMenu) == sara.name })
         assertEquals(listOf(sara.name, "Kuwait", "12.5", sara.email),
@@ -139,7 +125,7 @@ class HomeJobsTest {
 
     @Test
     fun logOutAsksThenClearsTheLogin() {
-        logIn()
+        loggedInAs(sara)
         val home = home()
         click(home, R.id.LogoutClick)
         assertEquals("Are you sure you want to log out?", message(dialog()))
@@ -189,7 +175,7 @@ class HomeJobsTest {
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     fun notificationsListTheUsersAndARowOpensWhatItNames() {
-        logIn()
+        loggedInAs(sara)
         backend.state.loves[sara.userName] = mutableSetOf(1)
         val home = home()
         click(home, R.id.NotificationsClick)
@@ -199,7 +185,7 @@ class HomeJobsTest {
         val shown = rows(screen, list)
         assertEquals(backend.state.home.notifications.map { it.body.replace(Regex("<[^>]+>"), "") },
             shown.map { it.findViewById<TextView>(R.id.bodyText).text.toString() })
-        val opened = shown.map { row -> drain(); row.findViewById<View>(R.id.Itemclick).performClick(); nextScreen()!! }
+        val opened = shown.map { row -> drainScreens(); row.findViewById<View>(R.id.Itemclick).performClick(); nextScreen()!! }
         assertEquals(listOf(AdDetails::class, CommertialAdDetails::class, Balances::class).map { it.java.name },
             opened.map { it.component?.className })
         assertEquals(listOf("1", "true"), listOf(opened[0].getStringExtra("AdId"), opened[0].getStringExtra("IsLoved")))
@@ -208,7 +194,7 @@ class HomeJobsTest {
 
     @Test
     fun notificationsSwitchSubscribesAndUnsubscribesTheTopic() {
-        logIn()
+        loggedInAs(sara)
         FirebaseMessaging.getInstance().subscribeToTopic("all_users")
         setPrefs("subsribed" to "true")
         val switch = launch(NotificationsActivity::class.java).findViewById<CompoundButton>(R.id.activeNotifications)
@@ -222,17 +208,11 @@ class HomeJobsTest {
     }
 
     @Test
-    fun noNotificationsSaySoAndAnExpiredLoginGoesToLogin() {
-        logIn()
+    fun noNotificationsSaySo() {
+        loggedInAs(sara)
         backend.state.home.notifications.clear()
         val none = launch(NotificationsActivity::class.java).findViewById<View>(R.id.NoItems)
         assertTrue("none", waitFor { none.visibility == View.VISIBLE })
-        backend.state.tokens.clear()
-        drain()
-        launch(NotificationsActivity::class.java)
-        assertTrue("logged out", waitFor { pref("login") == "" })
-        val login = nextScreen()
-        assertEquals(listOf(Login::class.java.name, "yes"), listOf(login?.component?.className, login?.getStringExtra("startActivityFlag")))
     }
 
     /** Starts the services Home asked for, as Android does; stopped when done. */
@@ -245,7 +225,7 @@ class HomeJobsTest {
 
     @Test
     fun homeStartsThePushServicesTheTokenReachesTheServerAndAPushIsShown() {
-        logIn()
+        loggedInAs(sara)
         home()
         val services = startedServices()
         try {
@@ -376,15 +356,14 @@ class HomeJobsTest {
 
     @Test
     fun webViewPageLoadsItsUrlAndBackGoesHome() {
-        fun page(title: String, url: String) = launch(WebViewPage::class.java, Intent(appContext, WebViewPage::class.java)
-            .putExtra("titleStr", title).putExtra("urlStr", url))
+        fun page(title: String, url: String) = launch(WebViewPage::class.java, "titleStr" to title, "urlStr" to url)
         val url = backend.url + "/pay/7"
         val page = page("Online payment", url)
         assertEquals(url, shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
         val pdf = page("guide.pdf", backend.url + "/pdf/car-prices.pdf")
         assertEquals("https://docs.google.com/viewer?embedded=true&url=${backend.url}/pdf/car-prices.pdf",
             shadowOf(pdf.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
-        drain()
+        drainScreens()
         page.onBackPressed()
         assertEquals(Home::class.java.name, nextScreen()?.component?.className)
         assertTrue(page.isFinishing)

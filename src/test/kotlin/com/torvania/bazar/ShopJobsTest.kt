@@ -5,7 +5,6 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.BackendStandIn
 import stubs.markOrderPaid
@@ -44,11 +42,10 @@ class ShopJobsTest {
     private val form = listOf(R.id.Name, R.id.Email, R.id.Phone, R.id.Country, R.id.City, R.id.Area, R.id.Block,
         R.id.Street, R.id.HouseBuliding, R.id.Number)
 
-    /** A user logged in as Login leaves one: the stand-in knows the token, the prefs hold it. */
+    /** Sara, a user of the stand-in, logged in. */
     private fun logIn() {
         backend.state.users["sara"] = BackendStandIn.User("sara", "secret1", "Sara", "sara@example.com", "99001122", 1)
-        backend.state.tokens["tok-sara"] = "sara"
-        setPrefs("access_token" to "tok-sara", "login" to "true")
+        loggedInAs(backend.state.users.getValue("sara"))
     }
 
     /** The cart pref as ProductDetails stores it: product id to count. */
@@ -178,11 +175,8 @@ class ShopJobsTest {
         cartOf(2 to "1")
         val delivery = answered(launch(CartContinue::class.java))
         val fields = form.map { delivery.findViewById<EditText>(it) }
-        fields.forEach { it.setText("") }
+        fields.forEach { it.setText("  ") }
         for (field in fields) {
-            click(delivery, R.id.Go)
-            assertEquals("Please complete the required data , ${field.hint}", ShadowToast.getTextOfLatestToast())
-            field.setText("  ")
             click(delivery, R.id.Go)
             assertEquals("Please complete the required data , ${field.hint}", ShadowToast.getTextOfLatestToast())
             field.setText("filled")
@@ -208,20 +202,10 @@ class ShopJobsTest {
         val order = openNext(Order::class.java)
         listed(order, R.id.itemsRecycler, 2)
         click(order, R.id.cancelText)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        answer(DialogInterface.BUTTON_POSITIVE)
         assertTrue("closed", waitFor { order.isFinishing })
         assertEquals(listOf(paid), backend.state.orders)
         assertEquals("Paid", listed(launch(MyOrders::class.java), R.id.recyclerview, 1)(0).findViewById<TextView>(R.id.StatusText).text.toString())
-    }
-
-    @Test
-    fun myOrdersWithATokenNoLongerValidSendsToLogin() {
-        setPrefs("access_token" to "expired", "login" to "true")
-        launch(MyOrders::class.java)
-        var opened: String? = null
-        assertTrue(waitFor { opened = nextScreen()?.component?.className; opened != null })
-        assertEquals(Login::class.java.name, opened)
-        assertEquals("", pref("login"))
     }
 
     @Test

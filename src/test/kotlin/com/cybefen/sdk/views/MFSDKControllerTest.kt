@@ -1,6 +1,5 @@
 package com.cybefen.sdk.views
 
-import android.os.Looper
 import com.cybefen.sdk.model.MFError
 import com.cybefen.sdk.model.executepayment.MFExecutePaymentRequest
 import com.cybefen.sdk.model.executepayment.MFExecutePaymentResponse
@@ -17,6 +16,7 @@ import com.cybefen.sdk.utils.MFAPILanguage
 import com.cybefen.sdk.utils.MFCurrencyISO
 import com.cybefen.sdk.utils.MFNotificationOption
 import com.torvania.bazar.payment.Config
+import com.torvania.bazar.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +24,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.PaymentGatewayStandIn
 import java.net.ServerSocket
 
@@ -52,11 +51,7 @@ class MFSDKControllerTest {
     private fun await(call: () -> Unit): Pair<String, Any> {
         result = null
         call()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (result == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor { result != null }
         return result ?: throw AssertionError("no callback")
     }
 
