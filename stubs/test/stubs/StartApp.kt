@@ -85,9 +85,8 @@ class StartApp {
         return screen
     }
 
-    /** The build's output dir (target/, or -Dbuild.dir): where the test classes were put. */
-    private val buildDir: File = ClassLoader.getSystemResource("com/android/tools/test_config.properties")
-        ?.let { File(it.toURI()).parentFile.parentFile.parentFile.parentFile.parentFile } ?: File("target")
+    /** The build's output dir (surefire runs in the project dir). */
+    private val buildDir = File("target")
 
     private fun filled(screen: Activity): Boolean = when (screen) {
         is Countries -> (screen.findViewById<RecyclerView>(R.id.recyclerview).adapter?.itemCount ?: 0) > 0
