@@ -1,4 +1,4 @@
-// The backend stand-in's endpoints for posting and managing ads (issue 9): the category pickers, posting an
+// The backend stand-in's endpoints for posting and managing ads: the category pickers, posting an
 // ad with its images (multipart), editing and deleting it, the user's opened / closed / unpaid ads, features,
 // credit packages, paying from the balance (deducted when enough, refused when not) or online, and the
 // payment histories. Seeded from backend-data.json's "adsDesk". Online payment is a billing service: the

@@ -1,4 +1,4 @@
-// The backend stand-in's browsing endpoints (issue 8): category pages, the paged ad lists, an ad's
+// The backend stand-in's browsing endpoints: category pages, the paged ad lists, an ad's
 // details with the caller's favourite, favourites, call and WhatsApp counts, reports, an ad's
 // statistics, commercial-ad details and likes, search and the PDFs; each answer computed from
 // BackendStandIn's state (ads, categories, commercial ads, users).

@@ -1,4 +1,4 @@
-// The backend stand-in's home, notifications and info pages (issue 7): the notifications sent to each
+// The backend stand-in's home, notifications and info pages: the notifications sent to each
 // user, the device tokens pushes go to, the terms and about pages, the contact details and the
 // messages sent to them, the questions asked and their answers. Seeded from backend-data.json's "home";
 // what the app sends (device tokens, messages, questions) is kept in State for tests to read.

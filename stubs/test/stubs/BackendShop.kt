@@ -1,4 +1,4 @@
-// The backend stand-in's shop (issue 10): the products on sale, the delivery policy, orders placed
+// The backend stand-in's shop: the products on sale, the delivery policy, orders placed
 // from a cart, their payment and cancelling. Seeded from backend-data.json's "shop"; the orders
 // live in BackendStandIn.State. Payment works as a billing service: the payment page a payment URL
 // leads to answers unpaid, and only a test's own call to markOrderPaid() settles an order.

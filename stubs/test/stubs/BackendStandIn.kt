@@ -274,7 +274,7 @@ class BackendStandIn private constructor(private val seedFile: File) {
 
     internal fun <T> page(list: List<T>, page: Int, size: Int) = list.drop((page - 1).coerceAtLeast(0) * size).take(size)
 
-    // ---- issue 5, the start: launcher, Countries, DayAds, Home on opening ----
+    // ---- the start: launcher, Countries, DayAds, Home on opening ----
 
     private fun startRoutes() {
         get("/api/Cities") {

@@ -166,11 +166,16 @@ class AccountJobsTest {
     }
 
     @Test
-    fun registerByPhoneConfirmsTheSmsCodeThenLogsIn() {
+    fun registerByPhoneConfirmsTheSmsCodeThenLogsInAndARegisteredPhoneIsRefused() {
         inKuwait()
         val register = launch(RegisterActivity::class.java)
         register.tab(1)
-        register.fill(R.id.phoneText to "66001122", R.id.PasswordPhoneText to "Phone123")
+        register.fill(R.id.phoneText to "55512345", R.id.PasswordPhoneText to "Phone123")
+        register.click(R.id.phoneLinear)
+        awaitToast("This phone number is already registered")
+        assertFalse(register.isFinishing)
+
+        register.fill(R.id.phoneText to "66001122")
         register.click(R.id.phoneLinear)
         val confirm = awaitNext(confirmMobile::class.java)
 
@@ -277,7 +282,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun changePasswordNeedsTheOldOneThenSignsOut() {
+    fun changePasswordNeedsTheOldOneThenSignsOutAndTheNewOneLogsInToHome() {
         loggedInAs(sara)
         val change = launch(ChangePassword::class.java)
         change.type(R.id.newPasswordText, "Changed1")
@@ -291,9 +296,15 @@ class AccountJobsTest {
 
         change.type(R.id.PasswordText, "Secret123")
         change.click(R.id.Go)
-        assertEquals("yes", awaitNext(Login::class.java).intent.getStringExtra("startActivityFlag"))
+        val login = awaitNext(Login::class.java)
+        assertEquals("yes", login.intent.getStringExtra("startActivityFlag"))
         assertEquals("Changed1", sara.password)
         assertNull(pref("access_token"))
+
+        logInByEmail(login, "sara@example.com", "Changed1")
+        assertEquals("sara@example.com", loggedInUser(login))
+        openNext(Home::class.java)
+        assertTrue("main tab asks Sara's city", waitFor { asked("GetSliderAds?page=1&CityId=1").isNotEmpty() })
     }
 
     @Test

@@ -130,7 +130,7 @@ class AdsJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the main image is shown from its file (ImageDecoder)
-    fun postingAnAdStoresItWithItsImagesAndOpensMakeAdSpecial() {
+    fun postingAnAdStoresItWithItsImagesAndOpensMakeAdSpecialAndTheNextAdStartsWithNone() {
         logIn()
         val (home, form) = addAdTab()
         fun pick(screen: Class<out Activity>, name: String) = row(next(screen), name).click(R.id.nameText)
@@ -163,6 +163,15 @@ class AdsJobsTest {
                 ad.areaId, ad.titleEn, ad.descriptionEn, ad.price, ad.phone, ad.unpaid))
         assertEquals(listOf(logo, image).map { it.readBytes().toList() },
             ad.images.map { backend.state.uploads.getValue(it.removePrefix("/uploads/")).toList() })
+
+        val next = home.get().supportFragmentManager.fragments.first { it is AddNewAdFragment }.requireView()
+        next.type(R.id.titleTex, "شقة أخرى")
+        next.type(R.id.priceText, "250")
+        next.type(R.id.describtionText, "غرفة")
+        next.type(R.id.PhoneText, "55501234")
+        next.click(R.id.Next)
+        asked(MakeAdSpecial::class.java)
+        assertEquals(listOf("شقة أخرى", "0"), backend.state.ads.last().let { listOf(it.titleEn, "${it.images.size}") })
     }
 
     @Test

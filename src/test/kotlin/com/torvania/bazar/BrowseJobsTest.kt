@@ -98,9 +98,11 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun mainTabShowsTheHomePageBlocksSlidersAndCommercialAds() {
+    fun mainTabShowsTheHomePageBlocksSlidersAndPagedCommercialAdsAndACategoryToALoggedOutUser() {
         inKuwait()
-        val home = homeOnTab()
+        (5..12).forEach { backend.state.commercialAds += BackendStandIn.CommercialAd(it, kuwait.id, 1, "$it", "$it", "/img/comm-showroom.png", "", 0, 0, null) }
+        // As on a slow network, the stand-in answers only once the tab has sent its first requests.
+        val home = synchronized(backend) { homeOnTab().also { waitFor(500) { false } } }
         val main = { home.tab<MainFragment>()!! }
         fun list(id: Int) = main().findViewById<RecyclerView>(id)
         assertTrue("filled", waitFor {
@@ -110,7 +112,10 @@ class BrowseJobsTest {
         assertEquals(titles(1, 3), adTitles(home, list(R.id.recyclerviewTopAds)))
         assertEquals(titles(3, 1, 6, 2), adTitles(home, list(R.id.recyclerviewMostView)))
         assertEquals(titles(4, 2, 5, 6), adTitles(home, list(R.id.recyclerviewLatestAds)))
-        assertEquals(listOf(2, 1, 3), listOf(R.id.sliderRec1, R.id.sliderRec2, R.id.commertialAdsRecycler).map { list(it).adapter!!.itemCount })
+        assertEquals(listOf(2, 1, 10), listOf(R.id.sliderRec1, R.id.sliderRec2, R.id.commertialAdsRecycler).map { list(it).adapter!!.itemCount })
+        list(R.id.commertialAdsRecycler).scrollToPosition(9)
+        layOut(home)
+        assertTrue("page 2", waitFor { list(R.id.commertialAdsRecycler).adapter!!.itemCount == 11 })
 
         main().findViewById<View>(R.id.AllMostViewed).performClick()
         main().findViewById<View>(R.id.AllLatestAds).performClick()
@@ -118,8 +123,11 @@ class BrowseJobsTest {
         val strip = rows(home, list(R.id.recyclerviewCateg))
         strip.first().findViewById<View>(R.id.Item).performClick()
         strip.last().findViewById<View>(R.id.Item).performClick()
+        val opened = drainScreens()
         assertEquals(listOf(ShowCategory::class.java.name to "1", Pdfs::class.java.name to null),
-            drainScreens().map { it.component!!.className to it.getStringExtra("CategoryId") })
+            opened.map { it.component!!.className to it.getStringExtra("CategoryId") })
+        val category = launch(ShowCategory::class.java, opened[0])
+        assertEquals(titles(2, 1), adTitles(category, listed(category, R.id.bottom_recyclerview)))
     }
 
     private fun categoriesList(home: Home) = home.tab<CategoriesFragment>()!!.findViewById<RecyclerView>(R.id.recyclerview).also { list ->
@@ -193,7 +201,7 @@ class BrowseJobsTest {
 
     @Test
     fun adListsWithoutAdsSaySo() {
-        setPrefs("login_CityId" to "${backend.state.cities.first { it.code == "+971" }.id}"); logIn() // no ads there
+        setPrefs("login_CityId" to "${backend.state.cities.first { it.code == "+971" }.id}") // no ads there; logged out
         for (screen in listOf(launch(ShowCategory::class.java, "CategoryName" to "", "CategoryId" to "1"),
                 launch(AllAds::class.java, "SubCategoryName" to "", "SubCategoryId" to "101"),
                 launch(AdsWithSubSub::class.java, "SubSubCategoryNameStr" to "", "SubSubCategoryID" to "2002"),
@@ -359,7 +367,7 @@ class BrowseJobsTest {
 
     @Test
     fun searchChecksItsFieldsAndSaysWhenNothingIsFound() {
-        inKuwait(); logIn()
+        inKuwait()
         val search = launch(Search::class.java)
         val next = search.findViewById<View>(R.id.NextClick)
         next.performClick()

@@ -296,12 +296,16 @@ class HomeJobsTest {
         R.id.sendSubject to "An ad", R.id.sendMessage to "My ad is not shown yet.")
 
     @Test
-    fun contactUsShowsTheDetailsAndSendsAMessage() {
+    fun contactUsShowsTheDetailsOpensTheLinksGivenAndSendsAMessage() {
         click(home(), R.id.ContactUsLinear)
         val contact = openNext(ContactUS::class.java)
         val details = backend.state.home.contactDetails[0]
         assertTrue("details", waitFor { text(contact, R.id.contactAddress) == details.addressAr })
         assertEquals(listOf(details.phone, details.email), listOf(text(contact, R.id.contactPhone), text(contact, R.id.contactEmail)))
+        drainScreens()
+        click(contact, R.id.youtube) // no link in the answer: nothing opens
+        click(contact, R.id.instagram)
+        assertEquals(listOf(details.instagram), drainScreens().map { it.dataString })
         type(contact, *contactFields.toTypedArray())
         click(contact, R.id.Send)
         assertTrue("sent", waitFor { contact.isFinishing })

@@ -93,7 +93,7 @@ class AddNewAdFragment : Fragment() {
      */
     var logoFile = File("")
     /**
-     * Set to "1" once a logo crop succeeds; it is never cleared in this class.
+     * Set to "1" once a logo crop succeeds; successAd clears it.
      */
     var hasLogo: String = ""
     lateinit var progress_bar: ProgressBar
@@ -477,7 +477,7 @@ class AddNewAdFragment : Fragment() {
                     val realPath =
                         RealPathUtil.getRealPath(getContext(), result.uri)
                     // Each crop appends one file, so the list grows by one per successful banner
-                    // crop and is only emptied when the fragment is rebuilt.
+                    // crop and is only emptied when an ad has been posted.
                     imagesArray.add(File(realPath))
                     if (imagesArray != null && imagesArray.size > 0) {
                         // The layout manager and adapter are rebuilt after every addition, and
@@ -821,10 +821,13 @@ class AddNewAdFragment : Fragment() {
     }
 
     /**
-     * Detaching and reattaching the fragment forces its view to be recreated, resetting the image
-     * list and rerunning onResume.
+     * Empties the image list and logo, then detaches and reattaches the fragment so its view is
+     * recreated and onResume runs again.
      */
     fun successAd() {
+        imagesArray.clear()
+        logoFile = File("")
+        hasLogo = ""
         titleTex.setText("")
         titleTexEN.setText("")
         describtionText.setText("")

@@ -452,9 +452,9 @@ class MainFragment : Fragment() {
 
                         if(homeData.size>0){
                             myList = mutableListOf()
-                            // page advances only after a non-empty page arrives, so it always
-                            // names the next page to fetch.
-                            page=page+1
+                            // Once the first page has arrived the next page to fetch is 2, even
+                            // when a view rebuild sent this first request twice.
+                            page=2
                             myList.addAll(homeData)
                             // A new adapter is built around myList. MakeRequestMore appends to
                             // this same list and notifies this adapter, so the two must stay

@@ -3,8 +3,8 @@ package com.torvania.bazar.Models
 import com.google.gson.annotations.SerializedName
 
 /**
- * Data class holding both Arabic and English text for about and address; link and contact fields
- * are plain Strings, with no format check.
+ * Data class holding both Arabic and English text for about and address; the four social links may
+ * be null, and no field gets a format check.
  */
 data class ContactUsModel(
     val AboutCompanyAR: String,
@@ -13,9 +13,9 @@ data class ContactUsModel(
     @SerializedName("AdressEN") val adressEN: String,
     val ContactUsDetailsId: String,
     @SerializedName("Email") val email: String,
-    @SerializedName("FacebookLink") val facebookLink: String,
-    @SerializedName("InstgramLink") val instgramLink: String,
+    @SerializedName("FacebookLink") val facebookLink: String?,
+    @SerializedName("InstgramLink") val instgramLink: String?,
     @SerializedName("PhoneNumber") val phoneNumber: String,
-    @SerializedName("TwitterLink") val twitterLink: String,
-    @SerializedName("YoutubeLink") val youtubeLink: String
+    @SerializedName("TwitterLink") val twitterLink: String?,
+    @SerializedName("YoutubeLink") val youtubeLink: String?
 )

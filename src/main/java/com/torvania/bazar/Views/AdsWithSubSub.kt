@@ -63,16 +63,15 @@ class AdsWithSubSub : AppCompatActivity() {
             MakeRequestGetList( context)
         }    }
     private fun MakeRequestGetList(context: Context) {
-        // The progress bar is shown before enqueueing and hidden in both callbacks. If no token is
-        // stored, nothing is enqueued and the bar stays visible.
+        // The progress bar is shown before enqueueing and hidden in both callbacks.
         var progressBar:SpinKitView = findViewById(R.id.progress_bar)
         progressBar.visibility = View.VISIBLE
         val api = Api.create()
-        // Without a stored access token no request is made
+        // The request is made with or without a stored access token
         val call = GeneralClass.Urls_Functions.getPrefrenceWithKey(
             context,
             "access_token"
-        )?.let {
+        ).let {
             api.GetSubsubcategoryAndAds(SubSubCategoryID, "Bearer " + it)
         }
         // Callbacks run on the main thread, so views are touched directly.

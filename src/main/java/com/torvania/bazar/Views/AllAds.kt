@@ -69,8 +69,8 @@ class AllAds : AppCompatActivity() {
         // The country id is sent with the subcategory id, so the ads and sub-subcategories
         // returned depend on the stored country.
         val countryId = GeneralClass.Urls_Functions.getCountryID(context).toString()
-        // Without a stored access token no request is made
-        val call = GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token")?.let {
+        // The request is made with or without a stored access token
+        val call = GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token").let {
             api.GetSubcategorySubsubcategoriesAndAds(
                 SubCategoryId,
                 countryId,

@@ -240,6 +240,7 @@ class Login : AppCompatActivity() {
                             // These keys are written in the same order in loginWithPhone. Any key
                             // added here must also be added there, or the two login paths will
                             // leave different stored state.
+                            GeneralClass.Urls_Functions.SetPrefrenceWithKey(context,"login_CityId",obj.CityId)
                             GeneralClass.Urls_Functions.SetPrefrenceWithKey(context,"login_CityAR",obj.cityAR)
                             GeneralClass.Urls_Functions.SetPrefrenceWithKey(context,"login_CityEN",obj.cityEN)
                             GeneralClass.Urls_Functions.SetPrefrenceWithKey(context,"login_Currency",obj.currency)
@@ -352,6 +353,7 @@ class Login : AppCompatActivity() {
                     if (response.isSuccessful) {
                         if (obj != null) {
 
+                            GeneralClass.Urls_Functions.SetPrefrenceWithKey(context,"login_CityId",obj.CityId)
                             GeneralClass.Urls_Functions.SetPrefrenceWithKey(context,"login_CityAR",obj.cityAR)
                             GeneralClass.Urls_Functions.SetPrefrenceWithKey(context,"login_CityEN",obj.cityEN)
                             GeneralClass.Urls_Functions.SetPrefrenceWithKey(context,"login_Currency",obj.currency)

@@ -292,8 +292,8 @@ class RegisterActivity : AppCompatActivity() {
 findViewById<SpinKitView>(R.id.progress_bar).visibility=View.GONE
 
 
-        // Despite its name this holds the Arabic text unless the language is "en"; it is worked
-        // out but not shown.
+        // Despite its name this holds the Arabic text unless the language is "en"; a refusal shows
+        // it.
         val msgEn: String?
 
         if
@@ -307,7 +307,7 @@ findViewById<SpinKitView>(R.id.progress_bar).visibility=View.GONE
 
         }
 
-        // Only status 200 moves on; any other status just hides the spinner without a message.
+        // Only status 200 moves on; any other status shows the server's message.
         if (      response.status==200){
 
             val intent = Intent(context, confirmMobile::class.java)
@@ -320,6 +320,8 @@ findViewById<SpinKitView>(R.id.progress_bar).visibility=View.GONE
             startActivity(intent)
             finish()
 
+        } else {
+            GeneralClass.Urls_Functions.ShowToast("" + msgEn, context)
         }
 
     }

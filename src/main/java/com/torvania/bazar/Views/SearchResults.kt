@@ -77,9 +77,8 @@ class SearchResults : AppCompatActivity() {
         progress_bar.visibility=View.VISIBLE
         val Service = Api.Factory.create()
         val token = Urls_Functions.getPrefrenceWithKey(context,"access_token")
-        // With no stored access token no call is built, so nothing is requested and the progress
-        // bar stays visible.
-        val call = token?.let { Service.GetSerachResults(ser_title,ser_cat,CityId,ser_pri_from,ser_pri_to, "Bearer " + it)}
+        // The call is made with or without a stored access token.
+        val call = token.let { Service.GetSerachResults(ser_title,ser_cat,CityId,ser_pri_from,ser_pri_to, "Bearer " + it)}
         if (call != null) {
             call.enqueue(object : Callback<List<MostViewedAd>> {
                 override fun onResponse(call: Call<List<MostViewedAd>>,

@@ -73,16 +73,13 @@ class ShowCategory : AppCompatActivity() {
             "access_token"
         )
 
-        // The call is only built when an access token is stored; without one, no request is made,
-        // the progress bar stays visible and the screen shows no lists.
-        var call: Call<CategorySubCategoriesAndAds>? = null
-        if (user_session_key != null) {
-            call = retrofit.GetCategorySubCategoriesAndAds(
+        // The call is made with or without a stored access token; the server answers a caller
+        // without one too.
+        var call: Call<CategorySubCategoriesAndAds>? = retrofit.GetCategorySubCategoriesAndAds(
                 CtegId,
                 CountryId,
                 "Bearer " + user_session_key
             )
-        }
         if (call != null) {
             call.enqueue(object : Callback<CategorySubCategoriesAndAds?> {
                 @SuppressLint("SetTextI18n")
