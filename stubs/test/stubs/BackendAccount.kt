@@ -1,4 +1,4 @@
-// Issue 6, the account: log in (/Token), sign up by e-mail or by phone, confirm a phone, forgotten and
+// The backend stand-in's account endpoints: log in (/Token), sign up by e-mail or by phone, confirm a phone, forgotten and
 // changed passwords, the profile and its photo, the governorate and area pickers. A code the backend
 // "sends" by e-mail or SMS lands in state.inbox under the address, where a test reads it as the person would.
 package stubs
