@@ -106,15 +106,15 @@ internal fun BackendStandIn.accountRoutes() {
         flag(1, "تم إرسال رمز إلى بريدك الإلكتروني", "A code was sent to your e-mail")
     }
 
-    get("/api/account/POSTResetPasswordForAndroid") {
-        val password = query["Password"].orEmpty()
-        if (password.isEmpty() || password != query["ConfirmPassword"])
-            return@get flag(0, "كلمة المرور غير مطابقة", "The password and its confirmation do not match")
-        val user = if (query["Type"] == "phone")
-            state.users.values.find { it.phoneNumber == query["phoneNumber"] }?.takeIf { query["IsConfirm"] == "true" }
-        else state.users.values.find { it.email.equals(query["Email"], true) }
-            ?.takeIf { state.resetCodes[it.userName] == query["CheckCode"] }
-        user ?: return@get flag(0, "الرمز غير صحيح", "The code is not correct")
+    post("/api/account/POSTResetPasswordForAndroid") {
+        val password = form["Password"].orEmpty()
+        if (password.isEmpty() || password != form["ConfirmPassword"])
+            return@post flag(0, "كلمة المرور غير مطابقة", "The password and its confirmation do not match")
+        val user = if (form["Type"] == "phone")
+            state.users.values.find { it.phoneNumber == form["phoneNumber"] }?.takeIf { form["IsConfirm"] == "true" }
+        else state.users.values.find { it.email.equals(form["Email"], true) }
+            ?.takeIf { state.resetCodes[it.userName] == form["CheckCode"] }
+        user ?: return@post flag(0, "الرمز غير صحيح", "The code is not correct")
         user.password = password
         state.resetCodes.remove(user.userName)
         flag(1, "تم تغيير كلمة المرور", "Your password was changed")

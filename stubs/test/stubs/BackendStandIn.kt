@@ -92,6 +92,10 @@ class BackendStandIn private constructor(private val seedFile: File) {
         val uploads = mutableMapOf<String, ByteArray>()
         /** Every request received, as "METHOD /path?query", for tests that check what was (not) sent. */
         val requests = mutableListOf<String>()
+        /** A backend out of reach: while unreachable every connection is dropped unanswered, as when the
+         *  network goes; while unavailable the web server answers every request with its 503 page (HTML). */
+        var unreachable = false
+        var unavailable = false
         /** Home and info (BackendHome.kt): the device token each user's pushes go to, by user name; the messages
          *  sent to the contact address. */
         val deviceTokens = mutableMapOf<String, String>()
@@ -186,6 +190,9 @@ class BackendStandIn private constructor(private val seedFile: File) {
 
     @Synchronized
     private fun handle(ex: HttpExchange) {
+        if (state.unreachable) return ex.close()
+        if (state.unavailable) return reply(ex, Reply(503,
+            "<html><head><title>Service Unavailable</title></head><body><h1>Service Unavailable</h1></body></html>".toByteArray(), "text/html"))
         val path = ex.requestURI.rawPath.trimEnd('/')
         val matches = routes.mapNotNull { r -> r.path.matchEntire(path)?.let { r to it } }
         state.requests += "${ex.requestMethod} ${ex.requestURI}"

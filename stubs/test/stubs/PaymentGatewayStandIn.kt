@@ -27,6 +27,8 @@ class PaymentGatewayStandIn(private val apiToken: String) {
     val recurring = mutableSetOf<String>()
     /** While true every call answers 500, as a gateway that is down. */
     var down = false
+    /** While true every call answers 503 with its web server's HTML page, as a gateway under maintenance. */
+    var maintenance = false
     val url get() = "http://127.0.0.1:${server.address.port}/"
 
     init {
@@ -51,6 +53,7 @@ class PaymentGatewayStandIn(private val apiToken: String) {
 
     private fun handle(ex: HttpExchange) {
         if (down) return reply(ex, 500, mapOf("Message" to "Service unavailable"))
+        if (maintenance) return send(ex, 503, "text/html", "<html><body>Service Unavailable</body></html>")
         val path = ex.requestURI.path.trimEnd('/')
         if (ex.requestMethod == "GET" && path.startsWith("/pay/")) {
             val invoice = invoices[path.removePrefix("/pay/").toIntOrNull()]

@@ -130,6 +130,20 @@ class AccountJobsTest {
     }
 
     @Test
+    fun logInSaysItFailedWhenTheServerAnswersAnErrorPage() {
+        inKuwait()
+        backend.state.unavailable = true
+        val login = launch(Login::class.java)
+        logInByPhone(login, "55512345", "Secret123")
+        awaitToast(string(R.string.failed))
+        ShadowToast.reset()
+        logInByEmail(login, "sara@example.com", "Secret123")
+        awaitToast(string(R.string.failed))
+        assertEquals(View.INVISIBLE, login.findViewById<View>(R.id.progress_bar).visibility)
+        assertFalse(login.isFinishing)
+    }
+
+    @Test
     fun registerByEmailCreatesTheAccountInTheChosenCountry() {
         setPrefs("login_CityId" to "2", "login_Code" to "+966", "login_PhoneNumberNo" to "9")
         val register = launch(RegisterActivity::class.java)
@@ -184,6 +198,7 @@ class AccountJobsTest {
         confirm.type(R.id.Code, wrong(SmsInbox.lastCode("+96566001122")!!))
         confirm.click(R.id.Go)
         awaitToast("Invalid OTP")
+        assertEquals(View.GONE, confirm.findViewById<View>(R.id.progress_bar).visibility)
         assertEquals(listOf<String>(), asked("ConfirmCode"))
 
         confirm.type(R.id.Code, SmsInbox.lastCode("+96566001122")!!)
@@ -227,6 +242,7 @@ class AccountJobsTest {
         reset.fill(R.id.CheckCode to backend.state.inbox.getValue("sara@example.com"), R.id.PasswordText to "Fresh123")
         reset.click(R.id.Go)
         val login = awaitNext(Login::class.java)
+        assertEquals(listOf<String>(), asked("Fresh123"))
         logInByEmail(login, "sara@example.com", "Fresh123")
         assertEquals("sara@example.com", loggedInUser(login))
     }
@@ -270,6 +286,7 @@ class AccountJobsTest {
         reset.click(R.id.ConfirmCode)
         waitFor(300) { false }
         assertEquals("wrong code: no password form", View.GONE, form.visibility)
+        shows(R.string.CheckTheCode)
 
         reset.type(R.id.CodeSta, code)
         reset.click(R.id.ConfirmCode)
@@ -277,8 +294,20 @@ class AccountJobsTest {
         reset.type(R.id.PasswordText, "Fresh456")
         reset.click(R.id.Go)
         val login = awaitNext(Login::class.java)
+        assertEquals(listOf<String>(), asked("Fresh456"))
         logInByPhone(login, "55512345", "Fresh456")
         assertEquals("sara@example.com", loggedInUser(login))
+    }
+
+    @Test
+    fun forgotPasswordByPhoneSaysWhyTheNumberWasRefused() {
+        inKuwait()
+        val forget = launch(ForgetPasswordByPhone::class.java)
+        forget.type(R.id.EmailText, "12")
+        forget.click(R.id.ClickLinear)
+        awaitToast("Invalid phone number: +96512")
+        assertEquals(View.GONE, forget.findViewById<View>(R.id.progress_bar).visibility)
+        assertNull(nextScreen())
     }
 
     @Test
@@ -308,6 +337,17 @@ class AccountJobsTest {
     }
 
     @Test
+    fun changePasswordSaysItFailedWhenTheNetworkFails() {
+        loggedInAs(sara)
+        val change = launch(ChangePassword::class.java)
+        change.fill(R.id.PasswordText to "Secret123", R.id.newPasswordText to "Changed1")
+        backend.state.unreachable = true
+        change.click(R.id.Go)
+        awaitToast(string(R.string.failed))
+        assertEquals("Secret123", sara.password)
+    }
+
+    @Test
     fun profileShowsTheAccountUploadsAPhotoAndSavesEdits() {
         setPrefs("language" to "en")
         loggedInAs(sara)
@@ -330,6 +370,19 @@ class AccountJobsTest {
         profile.click(R.id.SaveClick)
         assertTrue(waitFor { profile.isFinishing })
         assertEquals(listOf("Sara A. Ali", "Jabriya, Block 2", "55512345"), listOf(sara.name, sara.address, sara.phoneNumber))
+    }
+
+    @Test
+    fun profileLeavesAPickedFileItCannotReadUnsent() {
+        loggedInAs(sara)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val profile = launch(Profile::class.java)
+        profile.click(R.id.uploadImg)
+        val pick = shadowOf(profile).nextStartedActivityForResult
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.example.cloud/document/7")))
+        waitFor(300) { false }
+        assertEquals(listOf<String>(), asked("UserImageUpload"))
+        assertFalse(profile.isFinishing)
     }
 
     @Test

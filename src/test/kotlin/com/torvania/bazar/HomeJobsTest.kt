@@ -11,6 +11,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.maps.SupportMapFragment
@@ -21,6 +22,7 @@ import com.google.gson.Gson
 import com.torvania.bazar.Fragments.*
 import com.torvania.bazar.Models.CitiesModel
 import com.torvania.bazar.Notifications.*
+import com.torvania.bazar.ViewModel.FAQSVM
 import com.torvania.bazar.Views.*
 import com.torvania.bazar.Views_shop.Shop
 import com.torvania.reviewersapp.Api.Api
@@ -350,6 +352,16 @@ class HomeJobsTest {
         assertEquals(listOf("huda@example.com", questionFields[2].second, questionFields[2].second),
             listOf(asked.email, asked.questionAr, asked.questionEn))
         assertEquals("Done successfully", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun faqSaysTheListFailedAndAsksAgainWhenReopened() {
+        backend.state.unreachable = true
+        val faq = launch(FAQS::class.java)
+        assertTrue("failed", waitFor { ShadowToast.getTextOfLatestToast() == "Failed" })
+        backend.state.unreachable = false
+        val again = ViewModelProviders.of(faq).get(FAQSVM::class.java).getObsList() // as the screen does when it is made again
+        assertTrue("listed", waitFor { again.value != null })
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.cybefen.sdk.model.sendpayment.MFSendPaymentRequest
 import com.cybefen.sdk.model.sendpayment.SDKSendPaymentResponse
 import com.cybefen.sdk.network.ApiFactory
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import retrofit2.Call
@@ -35,12 +36,12 @@ class MFSDKController(val listener: MFSDKCallback<Any>) {
 
     /**
      * Turns a JSON error body into one line per entry, "Message" first and then "Name --> Error"
-     * for each validation error, each ending in "\r\n". A body with neither key, or one that fails
-     * to parse inside the try, falls back to the raw body text. The JSONObject constructor runs
-     * before the try, so a body that is not JSON at all throws out of this method instead.
+     * for each validation error, each ending in "\r\n". A body with neither key, one that fails
+     * to parse inside the try, or one that is not JSON at all (an HTML or plain-text error page)
+     * falls back to the raw body text.
      */
     private fun parseErrorMessage(error: String): String {
-        val jsonObject = JSONObject(error)
+        val jsonObject = try { JSONObject(error) } catch (e: JSONException) { return error }
         val error = try {
             var message = ""
 
@@ -243,14 +244,13 @@ class MFSDKController(val listener: MFSDKCallback<Any>) {
                     if (response.code() == 200) {
                         // The first transaction decides the outcome: a successful call whose first
                         // transaction status equals the literal "Succss" is reported as success.
-                        // An empty invoiceTransactions list throws at [0] here, and a null list
-                        // throws at the !!.
+                        // An invoice with no transactions yet falls through to the envelope message.
                         if (response.body()?.isSuccess!! &&
-                            response.body()?.response?.invoiceTransactions!![0].transactionStatus == "Succss"
+                            response.body()?.response?.invoiceTransactions?.firstOrNull()?.transactionStatus == "Succss"
                         ) {
                             listener.onGetPaymentStatusSuccess(response.body()!!.response!!)
                         } else if (response.body()?.isSuccess!! &&
-                            response.body()?.response?.invoiceTransactions!![0].transactionStatus == "Failed"
+                            response.body()?.response?.invoiceTransactions?.firstOrNull()?.transactionStatus == "Failed"
                         ) {
                             listener.onExecutePaymentFail(
                                 response.body()?.response?.invoiceId.toString(),

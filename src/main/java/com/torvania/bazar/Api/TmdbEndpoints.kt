@@ -12,7 +12,6 @@ import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
-import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
@@ -48,28 +47,30 @@ interface TmdbEndpoints {
         @Field("isAndroid") isAndroid:String
         ): Observable<forgetModel2>
 
-    @GET("/api/account/POSTResetPasswordForAndroid")
+    @FormUrlEncoded
+    @POST("/api/account/POSTResetPasswordForAndroid")
     fun POSTResetPasswordByEmail(
-        @Query("Email") Email: String,
-        @Query("Password") Password: String,
-        @Query("ConfirmPassword") ConfirmPassword: String,
-        @Query("CheckCode") CheckCode: String,
-        @Query("Type") Type: String
+        @Field("Email") Email: String,
+        @Field("Password") Password: String,
+        @Field("ConfirmPassword") ConfirmPassword: String,
+        @Field("CheckCode") CheckCode: String,
+        @Field("Type") Type: String
     ): Call<Any>
 
 
 
-    @GET("/api/account/POSTResetPasswordForAndroid")
+    @FormUrlEncoded
+    @POST("/api/account/POSTResetPasswordForAndroid")
     fun POSTResetPasswordByPhone(
-        @Query("Email") Email: String,
-        @Query("Password") Password: String,
-        @Query("ConfirmPassword") ConfirmPassword: String,
-        @Query("CheckCode") CheckCode: String,
-        @Query("Type") Type: String,
-        @Query("IsAndroid") IsAndroid: String,
-        @Query("Sid") Sid: String,
-        @Query("phoneNumber") phoneNumber: String,
-        @Query("IsConfirm") IsConfirm: Boolean
+        @Field("Email") Email: String,
+        @Field("Password") Password: String,
+        @Field("ConfirmPassword") ConfirmPassword: String,
+        @Field("CheckCode") CheckCode: String,
+        @Field("Type") Type: String,
+        @Field("IsAndroid") IsAndroid: String,
+        @Field("Sid") Sid: String,
+        @Field("phoneNumber") phoneNumber: String,
+        @Field("IsConfirm") IsConfirm: Boolean
     ): Call<Any>
 
     @POST("/UserSiteAccount/ConfirmCodeAndroidV2")

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.torvania.bazar.Helpers.GeneralClass
 import com.torvania.bazar.Models.QuestionModel
+import com.torvania.bazar.R
 import com.torvania.reviewersapp.Api.Api
 import com.google.gson.Gson
 import retrofit2.Call
@@ -14,7 +15,7 @@ import retrofit2.Response
 
 /**
  * Holds the question list and a loading flag for an observer; the list is fetched once and cached
- * for the life of the ViewModel.
+ * for the life of the ViewModel, unless the fetch fails.
  */
 class FAQSVM : ViewModel() {
   private  var MyList: MutableLiveData<List<QuestionModel>>? = null
@@ -23,7 +24,8 @@ class FAQSVM : ViewModel() {
 
     /**
      * context must be assigned before the first call, or the lateinit read throws. Only the first
-     * call starts a request; later calls return the same LiveData.
+     * call, or the first after a failed request, starts a request; later calls return the same
+     * LiveData.
      */
     fun getObsList():LiveData<List<QuestionModel>>{
       if (MyList==null)
@@ -47,11 +49,14 @@ class FAQSVM : ViewModel() {
                     if (response != null) response.body() else null
                 )
 
-                // A null body leaves the previous list value untouched, so observers see no
-                // update.
+                // A null body (a refused request) is reported as a failure and asked again on
+                // the next call.
                 if (response?.body() != null){
                     val list = response?.body()
                     MyList!!.setValue( response?.body())
+                } else {
+                    MyList = null
+                    GeneralClass.Urls_Functions.ShowToast(context.resources.getString(R.string.failed), context)
                 }
                 // The code check runs for every response, including error codes with no body.
                 if(response != null){GeneralClass.Urls_Functions.CheckResponseCode( context, response.code())}
@@ -59,6 +64,8 @@ class FAQSVM : ViewModel() {
                 Loading.setValue(0)
             }
             override fun onFailure(call: Call<List<QuestionModel>>, t: Throwable) {
+                MyList = null
+                GeneralClass.Urls_Functions.ShowToast(context.resources.getString(R.string.failed), context)
                 Loading.setValue(0)
             }
         })

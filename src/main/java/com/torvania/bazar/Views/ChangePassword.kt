@@ -101,9 +101,10 @@ class ChangePassword : AppCompatActivity() {
         // the new password is also sent as its confirmation
         service.ChangePassword(PasswordText.text.toString(),newPasswordText.text.toString(),newPasswordText.text.toString(),token).enqueue(object :
             Callback<Void> {
-            // A network failure only hides the progress bar and shows the user nothing.
+            // A network failure hides the progress bar and tells the user the change failed.
             override fun onFailure(call: Call<Void>, t: Throwable) {
                 progress_bar.visibility = View.INVISIBLE
+                GeneralClass.Urls_Functions.ShowToast(getString(R.string.failed),context)
             }
 
             override fun onResponse(call: Call<Void>, response: Response<Void>?) {

@@ -80,10 +80,10 @@ class ForgetPasswordByPhone : AppCompatActivity() {
                 Log.d("GFG", "onVerificationCompleted Success")
             }
 
-            // The failure is only logged, so the progress bar stays visible and the user sees no
-            // message.
+            // The failure hides the progress bar and shows its message.
             override fun onVerificationFailed(e: FirebaseException) {
                 Log.d("GFG", "onVerificationFailed  $e")
+                onFailure(e)
             }
 
             // Firebase calls this once the SMS is sent; the verification id is passed on so

@@ -20,6 +20,7 @@ import com.google.gson.Gson
 import java.util.Locale
 import kotlinx.android.synthetic.main.activity_sign_in.*
 import okhttp3.ResponseBody
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -273,10 +274,12 @@ class Login : AppCompatActivity() {
 
                         var errorResponse: ResponseBody? = response.errorBody()
 
-                        // This assumes every unsuccessful response has a JSON error body. A
-                        // non-JSON body makes JSONObject throw inside the callback, and the
-                        // spinner-hiding line at the end is then skipped.
-                        val jsonObject = JSONObject(errorResponse!!.string())
+                        // An error body that is not JSON (an HTML error page) shows the generic
+                        // failure message and is read as an empty object.
+                        val jsonObject = try { JSONObject(errorResponse!!.string()) } catch (e: JSONException) {
+                            GeneralClass.Urls_Functions.ShowToast(resources.getString(R.string.failed), context)
+                            JSONObject()
+                        }
                         obj?.error
                         obj?.error_description
 
@@ -382,9 +385,12 @@ class Login : AppCompatActivity() {
 
                         var errorResponse: ResponseBody? = response.errorBody()
 
-                        // This has the same JSON error-body assumption as the email path. An
-                        // exception here leaves the spinner visible.
-                        val jsonObject = JSONObject(errorResponse!!.string())
+                        // As in the email path, an error body that is not JSON shows the generic
+                        // failure message.
+                        val jsonObject = try { JSONObject(errorResponse!!.string()) } catch (e: JSONException) {
+                            GeneralClass.Urls_Functions.ShowToast(resources.getString(R.string.failed), context)
+                            JSONObject()
+                        }
                         obj?.error
                         obj?.error_description
 

@@ -12,7 +12,6 @@ import com.google.firebase.FirebaseException
 import com.google.firebase.auth.PhoneAuthCredential
 import com.google.firebase.auth.PhoneAuthProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -53,9 +52,8 @@ class PhoneVerificationCallbacks(val activity: RegisterActivity): PhoneAuthProvi
         // running.
         activity.findViewById<SpinKitView>(R.id.progress_bar).visibility=View.VISIBLE
 
-        // The disposable is never kept or cleared, so the subscription is not cancelled if the
-        // activity closes.
-        val retro= CompositeDisposable()
+        // The activity keeps the subscription and disposes of it when it is destroyed.
+        val retro= activity.disposables
         retro.add(ServiceBuilder.buildService().register(""+CityId, ""+activity.findViewById<CustomEditText>(R.id.phoneText).getText().toString(), ""+activity.findViewById<CustomEditText>(R.id.PasswordPhoneText).getText().toString(),"true","true")
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(
                 Schedulers.io()).subscribe(ResponseConsumer(this), ErrorConsumer(this))

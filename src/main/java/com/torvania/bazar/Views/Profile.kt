@@ -173,7 +173,7 @@ class Profile : AppCompatActivity() {
                 // The content URI from the picker is resolved to a filesystem path because
                 // BitmapFactory.decodeFile and the multipart FileBody both need a real file.
                 val file_path_real = RealPathUtil.getRealPath(context, data.data)
-                val f = File(file_path_real)
+                val f = file_path_real?.let { File(it) }
             if (isConnection(context, "1")){
                 val prefs = getSharedPreferences(Urls_Functions.MY_PREFS_NAME, Context.MODE_PRIVATE)
                 val id = prefs.getString("id", "")

@@ -29,6 +29,7 @@ import com.google.firebase.auth.PhoneAuthCredential
 import com.google.firebase.auth.PhoneAuthOptions
 import com.google.firebase.auth.PhoneAuthProvider
 import com.google.gson.Gson
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import org.json.JSONException
 import org.json.JSONObject
@@ -74,6 +75,11 @@ class RegisterActivity : AppCompatActivity() {
      * Filled in by onCodeSent and handed to confirmMobile; stays empty if the code was never sent.
      */
     var storedVerificationId = ""
+    /**
+     * Holds the phone registration request PhoneVerificationCallbacks starts; disposed of in
+     * onDestroy, so a closed screen no longer waits for its answer.
+     */
+    val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -677,6 +683,11 @@ findViewById<SpinKitView>(R.id.progress_bar).visibility=View.GONE
 
         }
 
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
     var countryCode = ""
     private fun login() {

@@ -207,7 +207,7 @@ class ResetPassword : AppCompatActivity() {
                                         "445445",
                                         "phone",
                                         "true",
-                                        "sid",
+                                        sid,
                                         emailStr,
                                         isConfirm
                                     )
@@ -323,6 +323,9 @@ class ResetPassword : AppCompatActivity() {
                     Go.visibility = View.VISIBLE
                 } else {
                     if (task.exception is FirebaseAuthInvalidCredentialsException) {
+                        Urls_Functions.ShowToast(getString(R.string.CheckTheCode), this)
+                    } else {
+                        Urls_Functions.ShowToast(getString(R.string.failed), this)
                     }
                 }
             }

@@ -82,10 +82,21 @@ class WebViewPage : AppCompatActivity() {
     }
     inner class myWebClient : WebViewClient() {
         /**
-         * Every link is loaded inside this WebView rather than in an outside browser, and the
-         * spinner is shown until onPageFinished.
+         * Every web link is loaded inside this WebView rather than in an outside browser, and the
+         * spinner is shown until onPageFinished. A phone, mail or app link, which a WebView cannot
+         * load, is handed to the app that opens it.
          */
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                try {
+                    val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                        .addCategory(Intent.CATEGORY_BROWSABLE).setComponent(null)
+                    intent.selector = null
+                    startActivity(intent)
+                } catch (e: Exception) {
+                }
+                return true
+            }
             progress_bar!!.setVisibility(View.VISIBLE)
             view.loadUrl(url)
             return true

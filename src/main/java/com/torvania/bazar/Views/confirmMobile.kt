@@ -341,11 +341,14 @@ class confirmMobile : AppCompatActivity() {
                         }
 
                     } else {
+                        findViewById<SpinKitView>(R.id.progress_bar).visibility=View.GONE
                         // Sign in failed, display a message
                         if (task.exception is FirebaseAuthInvalidCredentialsException) {
                             // The verification code entered was invalid
                             Toast.makeText(this@confirmMobile,"Invalid OTP", Toast.LENGTH_SHORT).show()
 
+                        } else {
+                            Urls_Functions.ShowToast(getString(R.string.failed),context)
                         }
                     }
                 }

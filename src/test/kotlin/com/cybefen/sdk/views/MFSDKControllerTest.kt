@@ -104,6 +104,14 @@ class MFSDKControllerTest {
     }
 
     @Test
+    fun statusOfASentInvoiceNotYetPaidSaysSo() {
+        val sent = await { controller.sendPaymentAPI(MFAPILanguage.EN, token, MFSendPaymentRequest(8.0, "Sara", MFNotificationOption.LINK)) }
+        val id = (sent.second as SDKSendPaymentResponse).response!!.invoiceId!!.toInt()
+        assertEquals("executeFail:$id" to MFError(-1, "The invoice is not paid"),
+            await { controller.getPaymentStatusAPI(MFAPILanguage.EN, token, MFGetPaymentStatusRequest(id.toString())) })
+    }
+
+    @Test
     fun directPaymentIsDeclinedUntilPaidThenSavesToken() {
         val invoice = executeByCard()
         assertTrue(invoice.isDirectPayment!!)
@@ -149,6 +157,10 @@ class MFSDKControllerTest {
         assertEquals("executeFail:" to MFError(500, controller.serverError),
             await { controller.executePaymentAPI(MFAPILanguage.EN, token, MFExecutePaymentRequest(1, 1.0)) })
         gateway.down = false
+        gateway.maintenance = true
+        assertEquals("fail" to MFError(503, "<html><body>Service Unavailable</body></html>"),
+            await { controller.initiatePaymentAPI(MFAPILanguage.EN, token, MFInitiatePaymentRequest(1.0, MFCurrencyISO.KUWAIT_KWD)) })
+        gateway.maintenance = false
 
         assertEquals("fail" to MFError(401, "Authorization has been denied for this request.\r\n"),
             await { controller.cancelRecurringPaymentAPI(MFAPILanguage.EN, "Bearer wrong", "rec-1") })
