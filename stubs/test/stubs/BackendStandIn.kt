@@ -92,6 +92,8 @@ class BackendStandIn private constructor(private val seedFile: File) {
         val uploads = mutableMapOf<String, ByteArray>()
         /** Every request received, as "METHOD /path?query", for tests that check what was (not) sent. */
         val requests = mutableListOf<String>()
+        /** The largest request body the web server takes (IIS's default); a bigger one gets its HTML error page. */
+        var maxRequestBytes = 30_000_000
         /** Home and info (BackendHome.kt): the device token each user's pushes go to, by user name; the messages
          *  sent to the contact address. */
         val deviceTokens = mutableMapOf<String, String>()
@@ -199,6 +201,8 @@ class BackendStandIn private constructor(private val seedFile: File) {
         if (route.needsUser && user == null)
             return reply(ex, Reply(401, mapOf("Message" to "Authorization has been denied for this request.")))
         val bytes = ex.requestBody.readBytes()
+        if (bytes.size > state.maxRequestBytes) return reply(ex, Reply(413,
+            "<html><body><h2>413 - Request Entity Too Large</h2></body></html>".toByteArray(), "text/html"))
         val call = Call(ex, match.groupValues.drop(1).map { URLDecoder.decode(it, "UTF-8") },
             parsePairs(ex.requestURI.rawQuery ?: ""), String(bytes, Charsets.UTF_8), user, bytes)
         val answer = route.handler(call)

@@ -215,6 +215,25 @@ class AdsJobsTest {
     }
 
     @Test
+    fun anAdTheServerRefusesWithAnHtmlPageSaysItFailed() {
+        logIn()
+        val (home, form) = addAdTab()
+        appContext.getSharedPreferences(GeneralClass.MY_PREFS_NAME, 0).edit().putInt("Shared_CategoryId", 2)
+            .putString("Shared_CategoryName", "Real estate").putInt("Shared_GovernerateId", 12).putInt("Shared_AreaId", 121).commit()
+        home.pause().resume()
+        form.type(R.id.titleTex, "شقة")
+        form.type(R.id.priceText, "300")
+        form.type(R.id.describtionText, "غرفتان")
+        form.type(R.id.PhoneText, "55501234")
+        val ads = backend.state.ads.size
+        backend.state.maxRequestBytes = 100 // the web server answers a bigger post with its HTML error page
+        form.click(R.id.Next)
+        assertTrue("refused", waitFor { toast() == home.get().getString(R.string.failed) })
+        assertEquals(View.INVISIBLE, form.findViewById<View>(R.id.progress_bar).visibility)
+        assertEquals(ads, backend.state.ads.size)
+    }
+
+    @Test
     fun myAdsListsTheThreeTabsAndTheDetailsEditDeleteAnImageAddFeaturesAndDeleteTheAd() {
         logIn()
         val open = ownAd("Open flat").apply { features = mutableListOf(AdFeature(1, true, "2024-05-08T10:00:00")) }

@@ -130,6 +130,20 @@ class BrowseJobsTest {
         assertEquals(titles(2, 1), adTitles(category, listed(category, R.id.bottom_recyclerview)))
     }
 
+    @Test
+    fun leavingHomeBeforeTheMainTabIsAnsweredIsSafe() {
+        inKuwait()
+        startProcess()
+        // As on a slow network: the answers arrive once Home is gone.
+        synchronized(backend) {
+            val home = Robolectric.buildActivity(Home::class.java).setup()
+            assertTrue("tabs", waitFor { home.get().supportFragmentManager.fragments.count { it.view != null } == 5 })
+            home.pause().stop().destroy()
+        }
+        assertTrue("answered", waitFor { asked("GetSliderAds").size >= 3 })
+        waitFor(1000) { false }
+    }
+
     private fun categoriesList(home: Home) = home.tab<CategoriesFragment>()!!.findViewById<RecyclerView>(R.id.recyclerview).also { list ->
         assertTrue("listed", waitFor { (list.adapter?.itemCount ?: 0) > 1 })
     }
@@ -432,5 +446,16 @@ class BrowseJobsTest {
         logIn()
         home = homeOnTab(3)
         assertTrue(waitFor { helper().text.toString() == home.getString(R.string.Empty) })
+    }
+
+    @Test
+    fun favouritesTabListsLovedAdsOnceTheUserHasLoggedInAndComesBack() {
+        inKuwait()
+        val home = homeOnTab(3)
+        val tab = { home.tab<FavouriteFragment>()!! }
+        assertTrue(waitFor { tab().findViewById<TextView>(R.id.helperText).visibility == View.VISIBLE })
+        logIn(3)
+        home.findViewById<ViewPager>(R.id.viewpager).apply { currentItem = 0; currentItem = 3 }
+        assertTrue("listed", waitFor { tab().findViewById<RecyclerView>(R.id.recyclerview).adapter?.itemCount == 1 })
     }
 }

@@ -108,6 +108,21 @@ class ShopJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h300dp") // the first page does not fit, so the user scrolls to its end
+    fun theShopAsksForOnePageAtATime() {
+        val shop = launch(Shop::class.java)
+        val list = shop.findViewById<RecyclerView>(R.id.bottom_recyclerview)
+        assertTrue(waitFor { list.adapter != null })
+        layOut(shop)
+        synchronized(backend) { // the next page is slow to come while the user scrolls on at the end
+            repeat(3) { list.scrollBy(0, 5000); layOut(shop); list.scrollBy(0, -1); layOut(shop) }
+        }
+        listed(shop, R.id.bottom_recyclerview, backend.state.shop.products.size)
+        repeat(2) { list.scrollBy(0, 5000); layOut(shop); waitFor(300) { false } }
+        assertEquals(listOf("2", "3"), asked("GetAllProducts/").map { it.substringAfterLast('/') })
+    }
+
+    @Test
     fun theStepperStaysWithinTheStockAndASoldOutProductCantBeAdded() {
         val watch = openProduct("Smart watch")
         repeat(6) { click(watch, R.id.plusImage) }
@@ -183,6 +198,21 @@ class ShopJobsTest {
         }
         assertTrue(backend.state.orders.isEmpty())
         assertNull(nextScreen())
+    }
+
+    @Test
+    fun anOrderIsSentOnceAndARefusedOneSaysItFailed() {
+        logIn()
+        cartOf(2 to "1")
+        val delivery = answered(launch(CartContinue::class.java))
+        form.forEach { delivery.findViewById<EditText>(it).setText("x$it") }
+        backend.state.tokens.clear() // the login has expired
+        click(delivery, R.id.Go)
+        assertFalse("no second order while one is sent", delivery.findViewById<View>(R.id.Go).isEnabled)
+        assertTrue("refused", waitFor { ShadowToast.getTextOfLatestToast() == "Failed" })
+        assertEquals(Login::class.java.name, nextScreen()?.component?.className)
+        assertTrue(backend.state.orders.isEmpty())
+        assertEquals(listOf("2" to "1"), cart())
     }
 
     @Test

@@ -659,10 +659,12 @@ class AddNewAdFragment : Fragment() {
                             }
                         }
                     } else {
-                        // A non-JSON error body makes the JSONObject constructor throw
-                        // JSONException here, which is not caught.
+                        // The server's "Message" is shown; a non-JSON error body shows the failed
+                        // text instead.
                         msg = t.errorBody()?.string()
-                        val obj = JSONObject(msg.toString())
+                        val obj = try { JSONObject(msg.toString()) } catch (e: JSONException) { JSONObject() }
+                        GeneralClass.Urls_Functions.ShowToast(obj.optString("Message", context.resources.getString(R.string.failed)), context)
+                        progress_bar.visibility = View.INVISIBLE
                     }
                 }
                 if (t != null) {

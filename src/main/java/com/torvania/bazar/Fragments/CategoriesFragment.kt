@@ -55,8 +55,9 @@ class CategoriesFragment : Fragment() {
         // items.
         concatAdapter=ConcatAdapter(adapter,footerAdapter)
         // Each next-page request bumps pageindex first, so page 1 is followed by 2, 3 and so on; a
-        // failed page is not retried with the same index. isLoading is true only while a page with
-        // items is the last one in, so one request goes out per page and none after an empty page.
+        // failed page steps it back, so the next bind asks for that page again. isLoading is true
+        // only while a page with items (or a failed one) is the last one in, so one request goes out
+        // per page and none after an empty page.
         adapter.onNextPage = {
             if (isLoading) {
             isLoading = false
@@ -116,6 +117,8 @@ class CategoriesFragment : Fragment() {
 
             override fun onFailure(call: Call<List<CategoriesWithSubCategoriesAndSomeAds>>, t: Throwable) {
                 Log.v("fdfffd",t.message.toString())
+                pageindex = pageIndex - 1
+                isLoading = true
                 progress_bar.visibility= View.INVISIBLE
             }
         })

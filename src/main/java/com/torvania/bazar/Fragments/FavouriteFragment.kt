@@ -27,7 +27,8 @@ class FavouriteFragment : Fragment() {
     lateinit var recyclerview:RecyclerView
     lateinit var progress_bar: ProgressBar
     /**
-     * Ensures the list loads or the helper message is set up once, on the first visible call.
+     * Ensures the list loads once, on the first visible call that finds a connection and a logged-in
+     * user.
      */
     private var _hasLoadedOnce = false
 
@@ -43,8 +44,7 @@ class FavouriteFragment : Fragment() {
 
     }
     override fun setUserVisibleHint(isFragmentVisible_: Boolean) {
-        // The parent always receives true, whatever visibility was passed in.
-        super.setUserVisibleHint(true)
+        super.setUserVisibleHint(isFragmentVisible_)
         // Before the view is visible nothing runs and the flag stays false, so a later call can
         // still load.
         if (this.isVisible()) {
@@ -56,7 +56,7 @@ class FavouriteFragment : Fragment() {
                     if (GeneralClass.Urls_Functions.getPrefrenceWithKey(requireContext(),"login").equals("true",false)){
 
                         MakeRequestGetList()
-
+                        _hasLoadedOnce = true
 
                     }
                     else{
@@ -85,9 +85,6 @@ class FavouriteFragment : Fragment() {
                         )
                     }
                 }
-                // Set after any branch, so a failed connection check is not retried on later
-                // visibility changes.
-                _hasLoadedOnce = true
             }
         }
     }

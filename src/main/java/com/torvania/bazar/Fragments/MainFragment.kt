@@ -73,6 +73,7 @@ class MainFragment : Fragment() {
     lateinit var mPager :ViewPager
     var currentPage = 0
     var NUM_PAGES = 0
+    var swipeTimer: Timer? = null
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
@@ -122,8 +123,8 @@ class MainFragment : Fragment() {
             }
         })
 
-        // The three slider requests go out before the view lookups below. Their callbacks use
-        // requireView, which works only after onCreateView returns.
+        // The three slider requests go out before the view lookups below. Their callbacks look
+        // up the fragment's view, which is there only after onCreateView returns.
         MakeRequestGetList(requireContext())
         MakeRequestGetList2(requireContext())
         MakeRequestGetList3(requireContext())
@@ -367,6 +368,8 @@ class MainFragment : Fragment() {
 
 
     fun init(context: Context,imageModelArrayList: List<SliderAd>) {
+        // A home page that arrives after the fragment is gone starts no rotation.
+        if (!isAdded) return
 
         mPager!!.setAdapter(SlidingImage_Adapter(context, imageModelArrayList))
 
@@ -386,9 +389,10 @@ class MainFragment : Fragment() {
             }
             mPager!!.setCurrentItem(currentPage++, true)
         }
-        val swipeTimer = Timer()
-        // Starts after 3 s and advances every 3 s. A new Timer is started each time init runs.
-        swipeTimer.schedule(object : TimerTask() {
+        swipeTimer?.cancel()
+        swipeTimer = Timer()
+        // Starts after 3 s and advances every 3 s. Each init replaces the Timer of the one before.
+        swipeTimer!!.schedule(object : TimerTask() {
             override fun run() {
                 handler.post(Update)
             }
@@ -540,14 +544,14 @@ class MainFragment : Fragment() {
 
 
                 // The loading bar is hidden whether or not the page had data.
-                requireView().findViewById<RelativeLayout>(R.id.LoadingBar).setVisibility(View.GONE)
+                view?.findViewById<RelativeLayout>(R.id.LoadingBar)?.setVisibility(View.GONE)
 
 
             }
 
             override fun onFailure(call: Call<List<CommericalAdsModel>>, t: Throwable) {
                 // A failed page leaves loadmoreFlag false, so paging does not retry by itself.
-                requireView().findViewById<RelativeLayout>(R.id.LoadingBar).setVisibility(View.GONE)
+                view?.findViewById<RelativeLayout>(R.id.LoadingBar)?.setVisibility(View.GONE)
             }
         })
     }
@@ -568,16 +572,16 @@ class MainFragment : Fragment() {
                             // An empty list hides both the row and its header and returns. A null
                             // body or null data falls through and reaches the adapter as null.
                             if (response.body()!!.data!!.size == 0) {
-                                requireView().findViewById<RecyclerView>(R.id.sliderRec1).visibility =
+                                view?.findViewById<RecyclerView>(R.id.sliderRec1)?.visibility =
                                     View.GONE
-                                requireView().findViewById<View>(R.id.lin1).visibility = View.GONE
+                                view?.findViewById<View>(R.id.lin1)?.visibility = View.GONE
 
                                 return
                             }
                         }
                     }
                 }
-                val sliderRec =  requireView().findViewById<RecyclerView>(R.id.sliderRec1)
+                val sliderRec =  view?.findViewById<RecyclerView>(R.id.sliderRec1)
 
                 sliderRec?.layoutManager = LinearLayoutManager(
                     activity,
@@ -604,16 +608,16 @@ class MainFragment : Fragment() {
                     if (response.body() != null) {
                         if(response.body()!!.data != null) {
                             if (response.body()!!.data!!.size == 0) {
-                                requireView().findViewById<RecyclerView>(R.id.sliderRec2).visibility =
+                                view?.findViewById<RecyclerView>(R.id.sliderRec2)?.visibility =
                                     View.GONE
-                                requireView().findViewById<View>(R.id.lin2).visibility = View.GONE
+                                view?.findViewById<View>(R.id.lin2)?.visibility = View.GONE
 
                                 return
                             }
                         }
                     }
                 }
-                val sliderRec =  requireView().findViewById<RecyclerView>(R.id.sliderRec2)
+                val sliderRec =  view?.findViewById<RecyclerView>(R.id.sliderRec2)
 
                 sliderRec?.layoutManager = LinearLayoutManager(
                     activity,
@@ -639,16 +643,16 @@ class MainFragment : Fragment() {
                     if (response.body() != null) {
                         if(response.body()!!.data != null) {
                             if (response.body()!!.data!!.size == 0) {
-                                requireView().findViewById<RecyclerView>(R.id.sliderRec3).visibility =
+                                view?.findViewById<RecyclerView>(R.id.sliderRec3)?.visibility =
                                     View.GONE
-                                requireView().findViewById<View>(R.id.lin3).visibility = View.GONE
+                                view?.findViewById<View>(R.id.lin3)?.visibility = View.GONE
 
                                 return
                             }
                         }
                     }
                 }
-                val sliderRec =  requireView().findViewById<RecyclerView>(R.id.sliderRec3)
+                val sliderRec =  view?.findViewById<RecyclerView>(R.id.sliderRec3)
 
                 sliderRec?.layoutManager = LinearLayoutManager(
                     activity,
@@ -661,6 +665,11 @@ class MainFragment : Fragment() {
             override fun onFailure(call: Call<SliderModelHome?>, t: Throwable) {
             }
         })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        swipeTimer?.cancel()
     }
 
 }

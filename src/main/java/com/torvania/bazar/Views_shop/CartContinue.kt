@@ -140,8 +140,10 @@ class CartContinue : AppCompatActivity() {
      * handler, so the order reflects whatever is stored at send time.
      */
     private fun MakeRequest(context: Context) {
-        // Hidden again on failure and after every response, successful or not.
+        // Hidden again on failure and after every response, successful or not. Go stays off
+        // meanwhile, so a second tap sends no second order.
         progress_bar.visibility = View.VISIBLE
+        Go.isEnabled = false
         val request = Api.Factory.create()
         val sends = SendProductsOrderModel()
 
@@ -187,16 +189,18 @@ class CartContinue : AppCompatActivity() {
             sends, "Bearer " +
                     Urls_Functions.getPrefrenceWithKey(context, "access_token")
         ).enqueue(object : Callback<AddOrderResult> {
-            // Network failures only hide the progress bar; the cart and the form are left as they
-            // were, so the user can tap again.
+            // Network failures only hide the progress bar and turn Go back on; the cart and the
+            // form are left as they were, so the user can tap again.
             override fun onFailure(call: Call<AddOrderResult>, t: Throwable) {
                 progress_bar.visibility = View.INVISIBLE
+                Go.isEnabled = true
             }
 
             override fun onResponse(call: Call<AddOrderResult>, response: Response<AddOrderResult>) {
                 if (response != null) {
                     val result_Data = response.body()
-                    // On a non-success status or empty body nothing is shown and the cart is kept.
+                    // On a non-success status the failed text is shown and the status handled (an
+                    // expired login goes to Login); the cart is kept.
                     if (response.isSuccessful) {
                         if (result_Data != null) {
                             Urls_Functions.ShowToast(resources.getString(R.string.Success), context)
@@ -214,9 +218,13 @@ class CartContinue : AppCompatActivity() {
                             // close, so the context is still usable for writing preferences here.
                             Urls_Functions.SetPrefrenceWithKey(context, "cart", json)
                         }
+                    } else {
+                        Urls_Functions.ShowToast(resources.getString(R.string.failed), context)
+                        Urls_Functions.CheckResponseCode(context, response.code())
                     }
                 }
                 progress_bar.visibility = View.INVISIBLE
+                Go.isEnabled = true
             }
         })
     }

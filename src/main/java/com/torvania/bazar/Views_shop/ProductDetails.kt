@@ -287,6 +287,7 @@ class ProductDetails : AppCompatActivity() {
 
     private var currentPage = 0
     private var NUM_PAGES = 0
+    private var swipeTimer: Timer? = null
     private fun init(context: Context, imageModelArrayList: List<ProductFileBank>, mPager: ViewPager) {
         mPager.adapter = (SlidingImageOffer_Adapter(context, imageModelArrayList));
 
@@ -310,11 +311,11 @@ class ProductDetails : AppCompatActivity() {
             }
             mPager.setCurrentItem(currentPage++, true)
         }
-        val swipeTimer = Timer()
+        swipeTimer = Timer()
         // TimerTask runs on a background thread, so the page change is posted through the Handler
         // to the thread that created it. The ViewPager must only be touched there. The first move
-        // happens after 3 s, then every 3 s.
-        swipeTimer.schedule(object : TimerTask() {
+        // happens after 3 s, then every 3 s, until onDestroy cancels it.
+        swipeTimer!!.schedule(object : TimerTask() {
             override fun run() {
                 handler.post(Update)
             }
@@ -339,6 +340,11 @@ class ProductDetails : AppCompatActivity() {
             }
         })
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        swipeTimer?.cancel()
     }
 
     fun getCart() {

@@ -38,8 +38,8 @@ class Shop : AppCompatActivity() {
      */
     var loadmore: Int = 1
     /**
-     * Cleared for good by an empty, null or failed response, so paging stops after the first page
-     * that returns nothing.
+     * Cleared while a page is loading, and for good by an empty, null or failed response, so paging
+     * stops after the first page that returns nothing.
      */
     var loadmoreFlag: Boolean = false
     lateinit var linearlayout: GridLayoutManager
@@ -75,10 +75,11 @@ class Shop : AppCompatActivity() {
                 // e.g. ".../GetAllProducts/3" on the second page fetched.
                 url="/api/Products/GetAllProducts"
                 // This also fires when the list is empty and nothing is visible, since -1 equals 0
-                // - 1. There is no in-flight guard, so each scroll event at the end can send
-                // another request and advance the page.
+                // - 1. loadmoreFlag is off while a page is loading, so further scroll events at the
+                // end send nothing until it is in.
                 if (linearlayout!!.findLastVisibleItemPosition() == myList.size - 1) {
                     if (loadmoreFlag) {
+                        loadmoreFlag = false
                         loadmore = loadmore + 1
                         url = "$url/$loadmore"
                         GetRequest(context, url)
@@ -142,6 +143,7 @@ class Shop : AppCompatActivity() {
                 <ArrayList<ProductsModelItem>>
                 , response: Response<ArrayList<ProductsModelItem>>) {
                 val result = Gson().toJson(response.body())
+                loadmoreFlag = true
                 if (response.isSuccessful) {
                     val myListReturned = response.body()
                     if (myListReturned != null) {
@@ -165,7 +167,7 @@ class Shop : AppCompatActivity() {
                     }
                 }
                 // The loading bar is hidden on every response, including unsuccessful ones that
-                // leave loadmoreFlag unchanged.
+                // leave paging on.
                 LoadingBar.visibility = View.INVISIBLE
             }
 
