@@ -200,6 +200,28 @@ class BrowseJobsTest {
     }
 
     @Test
+    fun seeAllListsAskForOnePageAtATimeWhileTheUserKeepsScrolling() {
+        inKuwait()
+        (50..63).forEach { backend.state.ads += BackendStandIn.Ad(it, kuwait.id, 1, null, 1, 101, null, "$it", "$it", "", "", "1", "", "",
+            mutableListOf(), 0, false, false, "2020-01-01T00:00:00") } // 20 ads in Kuwait: two pages
+        (5..23).forEach { backend.state.commercialAds += BackendStandIn.CommercialAd(it, kuwait.id, 1, "$it", "$it", "/img/comm-showroom.png", "", 0, 0, null) }
+        val pages = listOf<Pair<() -> Activity, String>>(
+                { launch(GetMoreAdds::class.java, "titleText" to "Latest", "url" to "/api/Ads/GetLatestAds") } to "/GetLatestAds",
+                { launch(AllAdsInApp::class.java) } to "/api/Ads",
+                { launch(GetMoreCommertialAdds::class.java, "titleText" to "Cars", "url" to "/api/CommericalAds/GetCommericalAds/1") } to "GetCommericalAds/1"
+        ).map { (open, path) ->
+            val screen = open()
+            val grid = listed(screen, R.id.bottom_recyclerview, 10)
+            // The stand-in answers page 2 only after the user has hit the bottom three times.
+            synchronized(backend) { repeat(3) { grid.scrollToPosition(9); layOut(screen); grid.scrollToPosition(0); layOut(screen) } }
+            assertTrue(path, waitFor { grid.adapter!!.itemCount == 20 })
+            waitFor(400) { false }
+            backend.state.requests.mapNotNull { Regex("$path/(\\d+)").find(it)?.groupValues?.get(1) }
+        }
+        assertEquals(List(3) { listOf("1", "2") }, pages)
+    }
+
+    @Test
     fun adListsWithoutAdsSaySo() {
         setPrefs("login_CityId" to "${backend.state.cities.first { it.code == "+971" }.id}") // no ads there; logged out
         for (screen in listOf(launch(ShowCategory::class.java, "CategoryName" to "", "CategoryId" to "1"),

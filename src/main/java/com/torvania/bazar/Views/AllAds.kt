@@ -136,8 +136,10 @@ class AllAds : AppCompatActivity() {
 
             }
 
-            // On failure only the progress bar is hidden; neither list nor NoItems changes.
+            // On failure the progress bar is hidden and a failure message shown; neither list nor
+            // NoItems changes.
             override fun onFailure(call: Call<SubcategorySubsubcategoriesAndAds?>, t: Throwable) {
+                GeneralClass.Urls_Functions.ShowToast(resources.getString(R.string.failed), context)
                 progressBar.visibility = View.INVISIBLE
             }
         })

@@ -67,9 +67,10 @@ class AllAdsInApp : AppCompatActivity() {
                 // screen; with an empty list this compares against -1, so no page is requested
                 // before the first load fills myList.
                 if ( linearlayout!!.findLastVisibleItemPosition()  == myList.size - 1) {
-                    // loadmoreFlag turns false once a page comes back empty or null, which stops
-                    // further paging for the life of this screen.
+                    // loadmoreFlag is false while a page is in flight, and stays false once a page
+                    // comes back empty or null, which stops further paging for the life of this screen.
                     if (loadmoreFlag) {
+                        loadmoreFlag = false
                         // The page number is bumped before the request, so the first scroll to the
                         // end asks for page 2 after GetRequestFirst loaded page 1.
                         loadmore += 1
@@ -114,6 +115,7 @@ class AllAdsInApp : AppCompatActivity() {
                                 // arrives.
                                 adapter!!.notifyItemInserted(i)
                             }
+                            loadmoreFlag = true
                         } else {
                             loadmoreFlag = false
                         }
@@ -122,12 +124,18 @@ class AllAdsInApp : AppCompatActivity() {
                         loadmoreFlag = false
                     }
 
+                } else {
+                    // The page is asked again on the next scroll to the end.
+                    loadmore -= 1
+                    loadmoreFlag = true
                 }
                 LoadingBar.visibility = View.INVISIBLE
 
             }
 
             override fun onFailure(call: Call<List<MostViewedAd>?>, t: Throwable) {
+                loadmore -= 1
+                loadmoreFlag = true
                 LoadingBar.visibility = View.INVISIBLE
             }
         })
@@ -175,6 +183,7 @@ class AllAdsInApp : AppCompatActivity() {
 
             }
             override fun onFailure(call: Call<List<MostViewedAd>?>, t: Throwable) {
+                GeneralClass.Urls_Functions.ShowToast(resources.getString(R.string.failed), context)
                 progress_bar.visibility = View.INVISIBLE
             }
         })

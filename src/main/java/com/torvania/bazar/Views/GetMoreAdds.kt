@@ -81,9 +81,11 @@ class GetMoreAdds : AppCompatActivity() {
         bottom_recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Fires when the last item of myList is on screen. Each such scroll increments
-                // loadmore and requests the next page while loadmoreFlag is true.
+                // loadmore and requests the next page while loadmoreFlag is true; it is false while
+                // that page is in flight.
                 if (linearlayout.findLastVisibleItemPosition() === myList.size - 1) { //bottom of list!
                     if (loadmoreFlag) {
+                        loadmoreFlag = false
                         loadmore++
                         GetRequest(context)
                     }
@@ -119,6 +121,7 @@ class GetMoreAdds : AppCompatActivity() {
                             for (indexFirst in start until end) {
                                 adapter.notifyItemInserted(indexFirst)
                             }
+                            loadmoreFlag = true
 
                         } else {
                             // An empty page ends paging: loadmoreFlag stays false, so scrolling
@@ -129,6 +132,10 @@ class GetMoreAdds : AppCompatActivity() {
                         // A successful response with no body also stops paging.
                         loadmoreFlag = false
                     }
+                } else {
+                    // The page is asked again on the next scroll to the bottom.
+                    loadmore--
+                    loadmoreFlag = true
                 }
                 if (response.code() === 500) {
                     LoadingBar?.visibility= View.INVISIBLE
@@ -139,8 +146,10 @@ class GetMoreAdds : AppCompatActivity() {
             }
 
             override fun onFailure(call: Call<List<MostViewedAd>>, t: Throwable) {
-                // On a network failure, loadmore has already been incremented, so the next scroll
-                // asks for the following page.
+                // On a network failure, loadmore goes back, so the next scroll asks for the same
+                // page again.
+                loadmore--
+                loadmoreFlag = true
                 LoadingBar?.visibility= View.INVISIBLE
             }
 
@@ -197,6 +206,7 @@ class GetMoreAdds : AppCompatActivity() {
             }
 
             override fun onFailure(call: Call<List<MostViewedAd>>, t: Throwable) {
+                GeneralClass.Urls_Functions.ShowToast(resources.getString(R.string.failed), context)
                 progress_bar?.visibility=View.INVISIBLE
             }
 

@@ -17,6 +17,7 @@ import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.activitySetStyle
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.getCountryID
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.getPrefrenceWithKey
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.isConnection
+import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.ShowToast
 import com.torvania.bazar.R
 import com.torvania.bazar.animationHelpers.Animatoo
 import com.github.ybq.android.spinkit.SpinKitView
@@ -65,12 +66,13 @@ class GetMoreCommertialAdds : AppCompatActivity(){
                 // Fires when the last loaded item becomes visible. myList holds both pages, so the
                 // check follows everything fetched so far, not just the newest page.
                 if(linearlayout.findLastVisibleItemPosition() == myList.size - 1) {
-                    // loadmoreFlag is cleared by an empty page, a null body or a failed call, and
-                    // is never set again here. After that, reaching the bottom loads nothing more.
+                    // loadmoreFlag is cleared while a page is in flight and set again by a page with
+                    // items. An empty page or a null body leaves it cleared; after that, reaching
+                    // the bottom loads nothing more.
                     if(loadmoreFlag) {
+                        loadmoreFlag = false
                         // Each trigger moves to the next page, e.g. page 1 from onCreate, then 2,
-                        // 3 and so on. The counter moves up even when a request is already in
-                        // flight.
+                        // 3 and so on.
                         loadmore += 1
                         // The url is rebuilt from baseUrl each time, so the country suffix added
                         // in GetRequest is appended only once per page.
@@ -117,7 +119,9 @@ class GetMoreCommertialAdds : AppCompatActivity(){
         //------------------------------
         apiClient.GetMoreCommericalAds(url, "Bearer " + access_token).enqueue(object : retrofit2.Callback<List<CommericalAdsModel>> {
             override fun onFailure(call: Call<List<CommericalAdsModel>>, t: Throwable){
-                loadmoreFlag = false
+                // The page is asked again on the next scroll to the bottom.
+                loadmore -= 1
+                loadmoreFlag = true
                 findViewById<RelativeLayout>(R.id.LoadingBar).visibility = View.INVISIBLE
             }
             override fun onResponse(call: Call<List<CommericalAdsModel>>, response: Response<List<CommericalAdsModel>>){
@@ -138,6 +142,7 @@ class GetMoreCommertialAdds : AppCompatActivity(){
                                 // so this line is not reached.
                                 adapter.notifyItemInserted(index)
                             }
+                            loadmoreFlag = true
                         } else {
                             // An empty page means there is nothing more, which stops further
                             // loading.
@@ -146,6 +151,9 @@ class GetMoreCommertialAdds : AppCompatActivity(){
                     } else {
                         loadmoreFlag = false
                     }
+                } else {
+                    loadmore -= 1
+                    loadmoreFlag = true
                 }
                 //-----------
                 findViewById<RelativeLayout>(R.id.LoadingBar).visibility = View.INVISIBLE
@@ -165,6 +173,7 @@ class GetMoreCommertialAdds : AppCompatActivity(){
         apiClient.GetMoreCommericalAds(url, "Bearer " + access_token).enqueue(object : retrofit2.Callback<List<CommericalAdsModel>> {
             override fun onFailure(call: Call<List<CommericalAdsModel>>, t: Throwable){
                 loadmoreFlag = false
+                ShowToast(resources.getString(R.string.failed), context)
                 findViewById<SpinKitView>(R.id.progress_bar).visibility = View.INVISIBLE
             }
             override fun onResponse(call: Call<List<CommericalAdsModel>>, response: Response<List<CommericalAdsModel>>){

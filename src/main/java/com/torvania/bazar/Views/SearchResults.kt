@@ -92,8 +92,8 @@ class SearchResults : AppCompatActivity() {
                         if(response.body()!=null)
                         {
                             val resultslist: List<MostViewedAd>? = response.body()
-                            // An empty list and a null body both show a count of 0 and hide the
-                            // grid. INVISIBLE keeps its space in the layout.
+                            // An empty list shows a count of 0 and hides the grid; a null body (an
+                            // error status) says the search failed. INVISIBLE keeps its space.
                             if (resultslist?.size!! > 0) {
                                 // Two columns. The adapter is given the "search" mode flag.
                                 recyclerview.layoutManager = GridLayoutManager(context,2)
@@ -114,15 +114,16 @@ class SearchResults : AppCompatActivity() {
                         }
                         else {
                             recyclerview.visibility=View.INVISIBLE
-                            resultsText.text=resources.getString(R.string.Found)+ " 0 "+ resources.getString(R.string.resultsFor)
+                            resultsText.text=resources.getString(R.string.failed)
                         }
                     }
                     // A null response leaves the text untouched but still hides the progress bar.
                     progress_bar.visibility=View.INVISIBLE
                 }
 
-                // On a network failure only the spinner is hidden, and no message is shown.
+                // On a network failure the spinner is hidden and the search is said to have failed.
                 override fun onFailure(call: Call<List<MostViewedAd>>, t: Throwable) {
+                    resultsText.text=resources.getString(R.string.failed)
                     progress_bar.visibility=View.INVISIBLE
                 }
             })

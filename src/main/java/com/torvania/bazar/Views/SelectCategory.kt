@@ -150,6 +150,7 @@ class SelectCategory : AppCompatActivity() {
 
             override fun onFailure(call: Call<List<Categories>>, t: Throwable) {
 
+                ShowToast(resources.getString(R.string.failed),context)
                 progress_bar.visibility = View.INVISIBLE
 
             }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.torvania.bazar.Adapters.SelectCategoryForSearchAdapter
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.ChangeLocal
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.MY_PREFS_NAME
+import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.ShowToast
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.activitySetStyle
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.getLanguage
 import com.torvania.bazar.Helpers.GeneralClass.Urls_Functions.isConnection
@@ -132,6 +133,7 @@ class SelectCategoryForSearch : AppCompatActivity() {
 
             override fun onFailure(call: Call<List<Categories>>, t: Throwable) {
 
+                ShowToast(resources.getString(R.string.failed),context)
                 progress_bar.visibility = View.INVISIBLE
 
             }
