@@ -251,6 +251,26 @@ class AdsJobsTest {
     }
 
     @Test
+    fun twoImagesDeletedBeforeTheFirstAnswerLeaveTheListAsTheServerHasIt() {
+        logIn()
+        val ad = ownAd("Open flat")
+        val details = launch(MyAdDetails::class.java, "AdId" to "${ad.id}", "AdStatus" to "opened")
+        assertTrue(waitFor { details.form.text(R.id.titleTex) == "Open flat" })
+        details.form.click(R.id.EditMYAd)
+        val list = details.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerviewImages2)
+        assertTrue(waitFor { rows(details, list).size == 2 })
+        val shown = rows(details, list)
+        shown[0].click(R.id.deleteImage)
+        // The server deletes the first image (the other one now takes its id) before the app hears of it.
+        val served = System.currentTimeMillis() + 10_000
+        while (ad.images.size != 1 && System.currentTimeMillis() < served) Thread.sleep(20)
+        shown[1].click(R.id.deleteImage) // refused: that id is no longer the server's
+        assertTrue(waitFor { backend.state.requests.count { "DeleteAdFile" in it } == 2 && list.adapter!!.itemCount == 1 })
+        waitFor(1_000) { list.adapter!!.itemCount != 1 } // the second answer lands
+        assertEquals(listOf(1, listOf("/img/own-2.png")), listOf(list.adapter!!.itemCount, ad.images))
+    }
+
+    @Test
     fun myAdDetailsRepublishesFromTheBalanceOffersCreditWhenShortAndPaysOnline() {
         logIn()
         fun pay(ad: Ad, status: String, button: Int, how: Int) = launch(MyAdDetails::class.java, "AdId" to "${ad.id}", "AdStatus" to status).also {

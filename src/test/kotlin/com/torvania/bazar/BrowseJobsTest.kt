@@ -283,6 +283,8 @@ class BrowseJobsTest {
         Robolectric.setupContentProvider(GalleryProvider::class.java, "media")
         val picker = launch(ImagesActivity::class.java, Intent(appContext, ImagesActivity::class.java).putExtra("maxImages", 2))
         val boxes = rows(picker, listed(picker, R.id.recyclerview, 3)).map { it.findViewById<CheckBox>(R.id.checkbox) }
+        val thumbs = rows(picker, picker.findViewById(R.id.recyclerview)).map { it.findViewById<View>(R.id.image) }
+        assertTrue("square thumbnails", waitFor { layOut(picker); thumbs.all { it.height > 0 && it.height == it.width } })
         boxes.forEach { it.performClick() }
         assertEquals(listOf(true, true, false), boxes.map { it.isChecked }) // two at most
         picker.findViewById<View>(R.id.ok).performClick()

@@ -77,8 +77,10 @@ class CommertialHorisentalAdapter(
                 }
             }
         })
-        // No else branch resets the icon, so a recycled holder can keep the active drawable from a
-        // previously liked row.
+        // A recycled holder may come from a row whose like disabled the button.
+        holder.likeClick.isEnabled = true
+        // The else branch puts back the layout's icon, so a recycled holder does not keep the
+        // active drawable from a previously liked row.
         if (heroList[position].isLiked == true) {
             holder.likeClick.setImageDrawable(
                 ContextCompat.getDrawable(
@@ -86,7 +88,7 @@ class CommertialHorisentalAdapter(
                     R.drawable.likeactive
                 )
             )
-        }
+        } else holder.likeClick.setImageDrawable(ContextCompat.getDrawable(mCtx, R.drawable.heartbg))
 
         holder.img.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -147,17 +149,17 @@ class CommertialHorisentalAdapter(
                     val jsonObject = gson.toJson(response.body())
                     if (response.isSuccessful() ) {
                         // Gson renders a numeric body such as 12.0 as "12.0"; cutting before "."
-                        // leaves "12". A body with no "." makes indexOf return -1 and substring
-                        // throw.
-                        if (jsonObject != null && !jsonObject.equals("")) {
+                        // leaves "12". A body with no "." is kept whole; an empty body (rendered
+                        // "null") leaves the count as it is.
+                        if (response.body() != null && !jsonObject.equals("")) {
                             // Keep only the integer part of the returned like count
-                            val sub = jsonObject.substring(0, jsonObject.indexOf("."));
+                            val sub = jsonObject.substringBefore(".");
                             likes.text  = sub
                         }
                     }
                 }
                 // The button is disabled after any response or failure, so each bound view sends
-                // at most one like.
+                // at most one like until it is bound again.
                 imageView.isEnabled = false
 
             }

@@ -135,20 +135,22 @@ class FavoritesAdAdapter(internal var mCtx: Context, internal var heroList: List
                         heroList[pos].isLoved=true
                         adp.notifyItemChanged(pos)
                     }
-                }
+                } else adp.notifyItemChanged(pos)
 
                 // The code check runs for any response, successful or not.
                 if(response != null)
                     GeneralClass.Urls_Functions.CheckResponseCode(context, response.code())
             }
 
-            // On failure isLoved is left as it was and the item is not rebound, so the icon stays
-            // flipped until the next bind.
+            // On failure isLoved is left as it was and the item is rebound, so the icon shows it
+            // again, and the user is told.
             override  fun onFailure(call: Call<GeneralResponse>, t: Throwable) {
                 try {
                     t.toString()
                 } catch (ex: Exception) {
                 }
+                adp.notifyItemChanged(pos)
+                GeneralClass.Urls_Functions.ShowToast(context.resources.getString(R.string.failed), context)
             }
         })
 

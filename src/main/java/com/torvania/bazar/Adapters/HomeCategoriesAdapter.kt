@@ -47,11 +47,12 @@ class HomeCategoriesAdapter(internal var mCtx: Context, internal var heroList: L
         }
 
         // The "pdf" category always gets the local file drawable; any other category loads its
-        // image only when imageBank is non-null, so a recycled view may otherwise keep an old
-        // image.
+        // image only when imageBank is non-null, and is cleared first so a recycled view does not
+        // keep an old image.
         if(heroList[position].categoryNameEN.equals("pdf"))
             holder.imageView.setImageDrawable(ContextCompat.getDrawable(mCtx,R.drawable.file))
         else {
+            holder.imageView.setImageDrawable(null)
             if (heroList[position].imageBank != null) GeneralClass.Urls_Functions.showImageByUrl(
                 heroList[position].imageBank.imageURL,
                 holder.imageView,

@@ -48,6 +48,10 @@ class MakeAdSpecialAdapter(internal var mCtx: Context, internal var heroList: Li
             heroList[position].featurePrice.toString() + " " + currency
 
 
+        // The old listener is dropped first, so restoring a recycled checkbox from isUsed does not
+        // fire it for the item it was bound to before.
+        holder.nameText.setOnCheckedChangeListener(null)
+        holder.nameText.isChecked = heroList[position].isUsed
 
         // A CheckBox keeps a single change listener, so each bind replaces the listener a recycled
         // holder had before. "1" is posted on check and "2" on uncheck, before the selected test

@@ -102,16 +102,17 @@ class MoreImagesAdapterEditing(
             "Bearer " + GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token")
         )
         // Retrofit calls onResponse for any HTTP reply, error statuses included, so the row is
-        // removed whenever the server answers. On Android the callback runs on the main thread, so
-        // the list and adapter can be changed here.
+        // removed only when the server answers with success. On Android the callback runs on the
+        // main thread, so the list and adapter can be changed here.
         call.enqueue(object : Callback<DeleteModel> {
             override fun onResponse(
                 call: Call<DeleteModel>,
                 response: Response<DeleteModel>
             ) {
-                // An empty list skips the removal.
-                if (imagesArray.size > 0) {
-                    imagesArray.removeAt(pos)
+                // An empty list skips the removal. The image is found by its file bank id, as an
+                // earlier delete may have moved it since the tap.
+                if (response.isSuccessful && imagesArray.size > 0) {
+                    imagesArray.removeAll { it.fileBankId == fileBlankID }
                     // The whole list is refreshed, so the other rows are bound again with their
                     // new positions.
                     imagesAdapter.notifyDataSetChanged()
@@ -119,7 +120,7 @@ class MoreImagesAdapterEditing(
 
             }
 
-            // On a network failure the row stays and nothing is shown.
+            // On a network failure, as on an error status, the row stays and nothing is shown.
             override fun onFailure(call: Call<DeleteModel>, t: Throwable) {
             }
         })

@@ -36,7 +36,8 @@ class MyAddapter(internal var mCtx: Context, internal var heroList: List<MyAdsMo
         val currencyEN = if (GeneralClass.Urls_Functions.getLanguage(mCtx) == "en") heroList[position].currencyEN else heroList[position].currency
 
         // The image is loaded only when both fileBank and its fileURL are non-null; otherwise
-        // Ad_Image is left untouched by this bind.
+        // Ad_Image stays cleared, so a recycled row does not show the previous ad's image.
+        holder.Ad_Image.setImageDrawable(null)
         if(!(heroList[position].fileBank == null)){
             if (!(heroList[position].fileBank?.fileURL == null)) {
                 val imagePath: String? = heroList.get(position)!!.fileBank?.fileURL
@@ -56,13 +57,14 @@ class MyAddapter(internal var mCtx: Context, internal var heroList: List<MyAdsMo
             holder.priceText.text = heroList[position].adPrice.toString() + " " + currencyEN
         }
 
-        // Only "1" (pending, mainColor) and "3" (rejected, black) change Pendinig; any other
-        // statusId leaves it as it was.
+        // Only "1" (pending, mainColor) and "3" (rejected, black) show Pendinig; "2" (approved)
+        // hides it; any other statusId leaves it as it was.
         if(heroList[position].statusId=="1"){
             holder.Pendinig.visibility=View.VISIBLE
             holder.Pendinig.text=mCtx.resources.getString(R.string.Pendinig)
             holder.Pendinig.setTextColor(mCtx.resources.getColor(R.color.mainColor))
         } else if(heroList[position].statusId=="2"){
+            holder.Pendinig.visibility=View.GONE
 
         } else if(heroList[position].statusId=="3"){
             holder.Pendinig.visibility=View.VISIBLE

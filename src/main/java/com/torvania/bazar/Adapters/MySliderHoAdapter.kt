@@ -92,7 +92,7 @@ class MySliderHoAdapter(internal var mCtx: Context, internal var heroList: List<
 
     /**
      * ACTION_CALL needs CALL_PHONE. If it is not granted, this only requests it and does not dial,
-     * so the user must tap again. Exceptions from startActivity are swallowed.
+     * so the user must tap again. An exception from startActivity shows the failed message.
      */
     fun CheckPer(number:String){
         if (ContextCompat.checkSelfPermission(mCtx, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -103,6 +103,7 @@ class MySliderHoAdapter(internal var mCtx: Context, internal var heroList: List<
                 intent.data = Uri.parse("tel:$number")
                 mCtx.startActivity(intent)
             } catch (e: Exception) {
+                GeneralClass.Urls_Functions.ShowToast(mCtx.resources.getString(R.string.failed), mCtx)
             }
         }
     }

@@ -40,8 +40,9 @@ class OrderItemAdapter(
         holder.quantityText.text =heroList.get(position).quantity.toString()
 
         val imgAd: String? = heroList.get(position).image
-        // A null or empty image leaves the ImageView untouched, so a recycled holder keeps
+        // A null or empty image leaves the ImageView cleared, so a recycled holder does not keep
         // whatever it showed before.
+        holder.imgae.setImageDrawable(null)
         if (imgAd != null) {
             if (imgAd != ""){
                 GeneralClass.Urls_Functions.showImageByUrl(imgAd,holder.imgae,mCtx)

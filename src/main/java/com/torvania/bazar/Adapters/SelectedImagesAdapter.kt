@@ -48,8 +48,11 @@ class SelectedImagesAdapter(internal var mCtx: Context, internal var heroList: A
         var mCommentImageBitmap = bitmap
 
         holder.img.setImageBitmap(mCommentImageBitmap)
-        // Keep the thumbnail square
-        holder.img.layoutParams.height = holder.img.measuredWidth
+        // Keep the thumbnail square, once the row is laid out and the image's width is known
+        holder.img.post {
+            holder.img.layoutParams.height = holder.img.measuredWidth
+            holder.img.requestLayout()
+        }
 
 
         // The listener is set after isChecked was restored above, so rebinding a recycled row does

@@ -58,7 +58,7 @@ class UploadedFilesAdapter(
             heroList[0].path = heroList[position].path
             heroList[position].path = temp
             val fragment = AddNewAdFragment()
-            fragment.setMainImage(heroList[position].path, bmImg, MainImage)
+            fragment.setMainImage(heroList[0].path, bmImg, MainImage)
             // A full rebind redraws every row after the swap, and row 0 is bound again with the
             // new first path.
             notifyDataSetChanged()

@@ -37,9 +37,9 @@ class VerticalImageAdAdapter(internal var mCtx: Context, internal var heroList: 
             holder.CostText.text = ""+ heroList[position].adPrice +Urls_Functions.getCountryCurrency(mCtx)
         }
         if (Urls_Functions.getLanguage(mCtx)=="en"){
-            holder.textView.text= heroList[position].title}
-        else{
             holder.textView.text= heroList[position].titleEN}
+        else{
+            holder.textView.text= heroList[position].title}
         if (heroList[position].fileBanks != null && heroList[position].fileBanks!!.size > 0) {
             Urls_Functions.showImageByUrl(heroList[position].fileBanks!![0].fileURL, holder.Img, mCtx)
         }
