@@ -250,6 +250,39 @@ class AdsJobsTest {
         assertTrue(open !in backend.state.ads)
     }
 
+    /** The screen's first tab answers just as the user chooses its second tab: the list shows the second tab's rows only. */
+    private fun <T : Activity> secondTabChosenAsTheFirstAnswers(screen: Class<T>, second: List<String>) {
+        val asked = backend.state.requests.size
+        val shown = synchronized(backend) { launch(screen) }
+        repeat(500) { if (backend.state.requests.size == asked) Thread.sleep(10) }
+        synchronized(backend) { // the first tab's answer sent, the second tab's held back
+            shown.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+            assertTrue(waitFor { !shown.findViewById<View>(R.id.progress_bar).isShown })
+            assertEquals(listOf<String>(), names(shown))
+        }
+        assertTrue(waitFor { names(shown) == second })
+    }
+
+    @Test
+    fun myAdsShowOnlyTheChosenTabsAdsWhenTheOpenedAdsAnswerLate() {
+        logIn()
+        ownAd("Open flat")
+        ownAd("Old car", closed = true)
+        secondTabChosenAsTheFirstAnswers(MyAds::class.java, listOf("Old car"))
+    }
+
+    @Test
+    fun myAdDetailsTranslateDoesNothingUntilTheDetailsCome() {
+        logIn()
+        val ad = ownAd("Open flat").apply { title = "شقة" }
+        val details = synchronized(backend) {
+            launch(MyAdDetails::class.java, "AdId" to "${ad.id}", "AdStatus" to "opened").also { it.form.click(R.id.translateClick) }
+        }
+        assertTrue(waitFor { details.form.text(R.id.titleTex) == "Open flat" })
+        details.form.click(R.id.translateClick)
+        assertEquals("شقة", details.form.text(R.id.titleTex))
+    }
+
     @Test
     fun myAdDetailsRepublishesFromTheBalanceOffersCreditWhenShortAndPaysOnline() {
         logIn()
@@ -279,6 +312,25 @@ class AdsJobsTest {
         assertEquals("Ad ${unpaid.id} (New sofa): 5.0 KD paid online (KNET)", backend.state.adsDesk.history.last().description)
         val myAds = launch(MyAds::class.java)
         assertTrue("published", waitFor { names(myAds).sorted() == listOf("New sofa", "Old car") })
+    }
+
+    @Test
+    fun myAdDetailsShowsNoSaveOrPaymentAsDoneWhenTheServerAnswersAnErrorPage() {
+        logIn()
+        val closed = ownAd("Old car", closed = true)
+        val details = launch(MyAdDetails::class.java, "AdId" to "${closed.id}", "AdStatus" to "closed")
+        val form = details.form
+        assertTrue(form.shows(R.id.Republish))
+        backend.state.stopped = true
+        form.click(R.id.Send)
+        assertTrue(waitFor { backend.state.requests.any { "UpdateAdAndFiles" in it } && !form.findViewById<View>(R.id.progress_bar).isShown })
+        assertEquals(null, nextScreen()) // not on to MakeAdSpecial as if saved
+        for (how in listOf(R.id.YourBalance, R.id.Online)) {
+            ShadowToast.reset()
+            listOf(R.id.Republish, how, R.id.OkSurePay).forEach { form.click(it) }
+            assertTrue(waitFor { toast() == details.getString(R.string.failed) })
+        }
+        assertTrue(!details.isFinishing && closed.closed)
     }
 
     @Test
@@ -328,6 +380,24 @@ class AdsJobsTest {
     }
 
     @Test
+    fun makeAdSpecialSaysAPaymentFailedWhenTheServerAnswersAnErrorPage() {
+        logIn()
+        val ad = ownAd("New sofa", unpaid = true)
+        val special = launch(MakeAdSpecial::class.java, "AdId" to "${ad.id}", "FlagText" to "0", "Price" to "5.0", "UserBlance" to "12.5")
+        row(special, "Highlighted")
+        val form = special.form
+        form.click(R.id.Next)
+        assertTrue(form.shows(R.id.PayBy))
+        backend.state.stopped = true
+        for (how in listOf(R.id.YourBalance, R.id.Online)) {
+            ShadowToast.reset()
+            listOf(how, R.id.UploadNow).forEach { form.click(it) }
+            assertTrue(waitFor { toast() == special.getString(R.string.failed) })
+        }
+        assertTrue(!special.isFinishing && ad.unpaid)
+    }
+
+    @Test
     fun balancesListsTheCountrysPackagesAndABoughtOneAddsItsCreditOncePaid() {
         logIn()
         val balances = launch(Balances::class.java)
@@ -357,6 +427,13 @@ class AdsJobsTest {
         setPrefs("login" to "")
         payments.form.click(R.id.increaseBalance)
         assertEquals(Login::class.java.name, nextScreen()?.component?.className)
+    }
+
+    @Test
+    fun paymentsShowOnlyTheChosenTabsHistoryWhenTheFirstTabAnswersLate() {
+        logIn()
+        backend.state.adsDesk.history += listOf(PaymentRecord(sara.userName, false, "Package 10 KD"), PaymentRecord(sara.userName, true, "Ad 3"))
+        secondTabChosenAsTheFirstAnswers(Payments::class.java, listOf("Ad 3"))
     }
 
     @Test

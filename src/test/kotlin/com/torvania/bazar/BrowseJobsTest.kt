@@ -239,6 +239,17 @@ class BrowseJobsTest {
     }
 
     @Test
+    fun adDetailsTranslateDoesNothingUntilTheDetailsCome() {
+        inKuwait()
+        val details = synchronized(backend) {
+            launch(AdDetails::class.java, "AdId" to "1", "IsLoved" to "false").also { it.findViewById<View>(R.id.translateClick).performClick() }
+        }
+        assertTrue("shown", waitFor { text(details.window.decorView, R.id.titleTex) == ad(1).title })
+        details.findViewById<View>(R.id.translateClick).performClick()
+        assertEquals(ad(1).titleEn, text(details.window.decorView, R.id.titleTex))
+    }
+
+    @Test
     fun adDetailsCallWhatsAppShareAndStatistics() {
         inKuwait(); logIn()
         val pm = shadowOf(appContext.packageManager)

@@ -57,9 +57,15 @@ class AdDetails : AppCompatActivity() {
     private lateinit var IsLoved: String
     var currentPage = 0
     var NUM_PAGES = 0
+    private lateinit var swipeTimer: Timer
 
 
     //Behaviors
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::swipeTimer.isInitialized) swipeTimer.cancel()
+    }
 
     override fun onBackPressed() {
         // finish() is called after super, which already finishes the activity by default. The back
@@ -170,7 +176,9 @@ class AdDetails : AppCompatActivity() {
         translateClick.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // "a" means the Arabic text is on screen and "e" the English; each tap shows the
-                // other one. TranSelected is first set from the UI language when the details load.
+                // other one. TranSelected is first set from the UI language when the details load;
+                // a tap before that does nothing.
+                if (!::TranSelected.isInitialized) return
                 if (TranSelected=="a")
                 {
                     titleTex.text = titEn
@@ -434,9 +442,8 @@ class AdDetails : AppCompatActivity() {
                             categoriesText.text = catText
                         }
                         // Both language versions are stored so that translateClick can swap them
-                        // later. These lateinit fields are assigned only here. Tapping translate
-                        // before this response arrives throws, because TranSelected and the titles
-                        // are still uninitialised.
+                        // later. These lateinit fields are assigned only here; translateClick does
+                        // nothing until TranSelected is set above.
                         titAr = res.title
                         titEn = res.titleEN
                         desAr = res.description
@@ -711,10 +718,10 @@ class AdDetails : AppCompatActivity() {
             }
             mPager.setCurrentItem(currentPage++, true)
         }
-        val swipeTimer = Timer()
+        swipeTimer = Timer()
         // Fires every 3000 ms after a first delay of 3000 ms. The timer thread cannot touch views,
-        // so each tick posts the page change to the main-thread handler. The timer is never
-        // cancelled, so it keeps posting after the activity finishes.
+        // so each tick posts the page change to the main-thread handler. onDestroy cancels the
+        // timer.
         swipeTimer.schedule(object : TimerTask() {
             override fun run() {
                 handler.post(Update)

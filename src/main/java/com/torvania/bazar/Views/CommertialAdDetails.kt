@@ -269,8 +269,9 @@ class CommertialAdDetails : AppCompatActivity() {
 
                             val myResponse = response.body()
                             val str = Gson().toJson(myResponse)
-                            if (response.isSuccessful && str != null && str != "") {
+                            if (response.isSuccessful && str != null && str.contains(".")) {
                                 // the count comes back as a decimal number; keep the integer part
+                                // (a reply with no dot, such as no body, leaves the count as it was)
                                 val index = str.indexOf(".")
                                 // Gson reads an untyped JSON number as a Double, so a count of 12
                                 // serialises back as "12.0" and the cut at the dot leaves "12".

@@ -39,6 +39,11 @@ class DayAds : AppCompatActivity() {
         finish()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::swipeTimer.isInitialized) swipeTimer.cancel()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Urls_Functions.activitySetStyle(this)
@@ -160,6 +165,7 @@ class DayAds : AppCompatActivity() {
      */
     var currentPage = 0
     var NUM_PAGES = 0
+    private lateinit var swipeTimer: Timer
     fun init(context: Context, imageModelArrayList: List<TodayShowModel>) {
         mPager.adapter = SlidingDayAds_Adapter(context, imageModelArrayList)
 
@@ -180,7 +186,8 @@ class DayAds : AppCompatActivity() {
             }
             mPager.setCurrentItem(currentPage++, true)
         }
-        val swipeTimer = Timer()
+        // Cancelled in onDestroy, so it stops posting once the screen is gone.
+        swipeTimer = Timer()
         swipeTimer.schedule(object : TimerTask() {
             override fun run() {
                 handler.post(Update)

@@ -145,6 +145,7 @@ class ImagesActivity : AppCompatActivity(){
                 val ImageFile = File(absolutePathOfImage)
                 this.listOfAllImages.add(UploadedFileModel(absolutePathOfImage, ImageFile.name, false))
             }
+            cursor.close()
         }
         if(listOfAllImages.isNotEmpty()) {
             drawList()
@@ -159,7 +160,7 @@ class ImagesActivity : AppCompatActivity(){
             val adapter = SelectedImagesAdapter(this@ImagesActivity, listOfAllImages)
             findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
             //----------------------
-            findViewById<TextView>(R.id.selected).text = "${listOfAllImages.size}"
+            selectFun()
         }
     }
 }

@@ -44,6 +44,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 import retrofit2.Call
@@ -406,10 +407,10 @@ class MakeAdSpecial : AppCompatActivity() {
                             finish()
                         }
                     }else{
-                        // The error body must be a JSON object. An empty or non-JSON body throws
-                        // here. A "Message" in either language that reports a missing balance
+                        // The error body should be a JSON object; an empty or non-JSON body shows
+                        // the failed message. A "Message" in either language that reports a missing balance
                         // offers to buy credit, and any other message is only toasted.
-                        val errors = JSONObject(response.errorBody()?.string())
+                        val errors = try { JSONObject(response.errorBody()?.string()) } catch (e: JSONException) { JSONObject().put("Message", resources.getString(R.string.failed)) }
                         if (errors.has("Message")) {
                             val txt = errors.getString("Message")
                             if(txt.contains("ليس لديك ما يكفى من الرصيد")){
@@ -460,7 +461,7 @@ class MakeAdSpecial : AppCompatActivity() {
                             finish()
                         }
                     }else{
-                        val errors = JSONObject(response.errorBody()?.string())
+                        val errors = try { JSONObject(response.errorBody()?.string()) } catch (e: JSONException) { JSONObject().put("Message", resources.getString(R.string.failed)) }
                         if (errors.has("Message")) {
                             val txt = errors.getString("Message")
                             if(txt.contains("ليس لديك ما يكفى من الرصيد")){

@@ -205,8 +205,8 @@ class MyAdDetails : AppCompatActivity() {
         // Toggles title and description between Arabic and English
         translateClick.setOnClickListener {
             // TranSelected, titEn, titAr, desEn and desAr are assigned only after a successful
-            // details response. Tapping before that reads lateinit fields that are not yet
-            // initialized.
+            // details response, so a tap before that does nothing.
+            if (!::TranSelected.isInitialized) return@setOnClickListener
             if (TranSelected == "a"){
                 titleTex.text = titEn
                 describtionText.text = desEn
@@ -530,9 +530,9 @@ class MyAdDetails : AppCompatActivity() {
                             startActivity(intent)
                         } else {
                             var res =  response.errorBody()
-                            // The error body is expected to be JSON. Only its "Message" field is
-                            // used.
-                            val jsonObject = JSONObject(res?.string())
+                            // Only the JSON error body's "Message" field is used. A body that is
+                            // not JSON (an HTML error page, or none) shows the failed message.
+                            val jsonObject = try { JSONObject(res?.string()) } catch (e: JSONException) { JSONObject().put("Message", context.resources.getString(R.string.failed)) }
                             if (jsonObject.has("Message")) {
                                 val StatusCode = jsonObject.getString("Message")
                                 // A low-balance message is matched in either Arabic or English.
@@ -571,7 +571,7 @@ class MyAdDetails : AppCompatActivity() {
                         Toast.makeText(context, response.body().toString(), Toast.LENGTH_LONG).show()
                         finish()
                     } else {
-                        val StatusCode = JSONObject(response.errorBody()?.string()).optString("Message")
+                        val StatusCode = try { JSONObject(response.errorBody()?.string()).optString("Message") } catch (e: JSONException) { context.resources.getString(R.string.failed) }
                         if (StatusCode.contains("ليس لديك ما يكفى من الرصيد") || StatusCode.contains("You donot have balance")) {
                             GoToBalances(context, StatusCode)
                         } else {
@@ -624,7 +624,7 @@ class MyAdDetails : AppCompatActivity() {
                     // non-empty.
                     if (response.isSuccessful) {
                         if (res != null && res != "") {
-                            res = res.substring(0, res.indexOf("."))
+                            res = res.substringBefore(".")
                             finish()
                         }
                     }
@@ -768,9 +768,8 @@ class MyAdDetails : AppCompatActivity() {
                 if (response != null) {
                     var model = response?.body()
                     response.isSuccessful
-                    // This branch runs for any non-null response, so navigation or panel closing
-                    // happens even when the response code is an error.
-                    if (AdStatus.equals("closed")) {
+                    // Navigation or panel closing happens only when the update succeeded.
+                    if (response.isSuccessful && AdStatus.equals("closed")) {
                         val intent = Intent(context, MakeAdSpecial::class.java)
                         intent.putExtra("AdId", AdId.toString())
                         intent.putExtra("FlagText", "1")
@@ -778,7 +777,7 @@ class MyAdDetails : AppCompatActivity() {
                         intent.putExtra("UserBlance", "")
                         intent.putExtra("Features", Gson().toJson(AddFeaturesSelected))
                         startActivity(intent)
-                    } else if (AdStatus.equals("opened")) {
+                    } else if (response.isSuccessful && AdStatus.equals("opened")) {
                         describtionText.text =DescriptionUpdateText.text.toString()
                         AddPhoneNumber = PhoneUpdateText.text.toString()
                         EditLinear.visibility = View.INVISIBLE

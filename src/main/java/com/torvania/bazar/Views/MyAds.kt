@@ -192,8 +192,8 @@ class MyAds : AppCompatActivity() {
                     }
                 }
                 // An empty list and a missing body both show NoItems and hide the list. Neither
-                // one is cached.
-                if (response != null) {
+                // one is cached. An answer that comes once another tab is chosen draws nothing.
+                if (response != null && findViewById<TabLayout>(R.id.tabs).selectedTabPosition == 0) {
                     if(response.body()!=null){
                         if(response.body()!!.size>0){
                             // Only a non-empty result is kept, so an empty or failed load leaves
@@ -249,7 +249,7 @@ class MyAds : AppCompatActivity() {
             Callback<List<MyAdsModel>> {
             override fun onResponse(call: Call<List<MyAdsModel>>?, response: Response<List<MyAdsModel>>?) {
                 val  jsonresponse = Gson().toJson(response?.body());
-                if (response != null) {
+                if (response != null && findViewById<TabLayout>(R.id.tabs).selectedTabPosition == 1) {
                     if(response.body()!=null &&response.body()!!.size>0){
                         this@MyAds.closedArr=response.body()
                         val recyclerView: RecyclerView = findViewById(R.id.recyclerview)
@@ -292,7 +292,7 @@ class MyAds : AppCompatActivity() {
             Callback<List<MyAdsModel>> {
             override fun onResponse(call: Call<List<MyAdsModel>>?, response: Response<List<MyAdsModel>>?) {
                 val  jsonresponse = Gson().toJson(response?.body());
-                if (response != null) {
+                if (response != null && findViewById<TabLayout>(R.id.tabs).selectedTabPosition == 2) {
                     if(response.body()!=null &&response.body()!!.size>0){
                         // As with the other tabs, an empty archive list is not stored, so each
                         // visit to the tab sends the request again.

@@ -31,7 +31,7 @@ import retrofit2.Response
 /**
  * Screen with two tabs over the user's payment history: tab 0 shows package payments with the
  * increase-balance panel, tab 1 shows ad payments without it. Both tabs share one RecyclerView and
- * one NoItems label, so whichever request finishes last decides what is on screen.
+ * one NoItems label, so a tab's answer is drawn only while that tab is still chosen.
  */
 class Payments : AppCompatActivity() {
     lateinit var context:Context
@@ -203,7 +203,7 @@ class Payments : AppCompatActivity() {
                         val jsonRespon = Gson().toJson(response?.body())
                         // A null response or body is handled like an empty list by the inner
                         // checks: the list is hidden and NoItems is shown.
-                        if (response != null) {
+                        if (response != null && findViewById<TabLayout>(R.id.tabs).selectedTabPosition == 0) {
                             if (response.body() != null) {
                                 if (response.body()!!.isNotEmpty()){
                                     val recyclerview = findViewById<RecyclerView>(R.id.recyclerview)
@@ -261,7 +261,7 @@ class Payments : AppCompatActivity() {
                 .enqueue(object : Callback<List<PaymentsModel>> {
                     override fun onResponse(call: Call<List<PaymentsModel>>, response: Response<List<PaymentsModel>>?) {
                         val jsonRespon = Gson().toJson(response?.body())
-                        if (response != null) {
+                        if (response != null && findViewById<TabLayout>(R.id.tabs).selectedTabPosition == 1) {
                             if (response.body() != null) {
                                 if (response.body()!!.isNotEmpty()){
                                     val recyclerview = findViewById<RecyclerView>(R.id.recyclerview)
