@@ -100,8 +100,6 @@ class BackendStandIn private constructor(private val seedFile: File) {
          *  sent to the contact address. */
         val deviceTokens = mutableMapOf<String, String>()
         val contactMessages = mutableListOf<ContactMessage>()
-        /** The site stopped (its application pool down): the web server answers every request with its 503 page. */
-        var stopped = false
     }
 
     /** One request as a handler sees it: path values in order, query, form fields, the user named by its token. */
@@ -193,12 +191,10 @@ class BackendStandIn private constructor(private val seedFile: File) {
     @Synchronized
     private fun handle(ex: HttpExchange) {
         if (state.unreachable) return ex.close()
-        if (state.unavailable) return reply(ex, Reply(503,
-            "<html><head><title>Service Unavailable</title></head><body><h1>Service Unavailable</h1></body></html>".toByteArray(), "text/html"))
         val path = ex.requestURI.rawPath.trimEnd('/')
         val matches = routes.mapNotNull { r -> r.path.matchEntire(path)?.let { r to it } }
         state.requests += "${ex.requestMethod} ${ex.requestURI}"
-        if (state.stopped) return reply(ex, Reply(503, "<html><body><h2>Service Unavailable</h2><p>HTTP Error 503. The service is unavailable.</p></body></html>"
+        if (state.unavailable) return reply(ex, Reply(503, "<html><body><h2>Service Unavailable</h2><p>HTTP Error 503. The service is unavailable.</p></body></html>"
             .toByteArray(), "text/html"))
         // A literal segment wins over a {name}: /api/Ads/GetUserLovedAds is not the ad {AdId}.
         val (route, match) = matches.filter { it.first.method == ex.requestMethod }

@@ -360,7 +360,7 @@ class AdsJobsTest {
         val details = launch(MyAdDetails::class.java, "AdId" to "${closed.id}", "AdStatus" to "closed")
         val form = details.form
         assertTrue(form.shows(R.id.Republish))
-        backend.state.stopped = true
+        backend.state.unavailable = true
         form.click(R.id.Send)
         assertTrue(waitFor { backend.state.requests.any { "UpdateAdAndFiles" in it } && !form.findViewById<View>(R.id.progress_bar).isShown })
         assertEquals(null, nextScreen()) // not on to MakeAdSpecial as if saved
@@ -427,7 +427,7 @@ class AdsJobsTest {
         val form = special.form
         form.click(R.id.Next)
         assertTrue(form.shows(R.id.PayBy))
-        backend.state.stopped = true
+        backend.state.unavailable = true
         for (how in listOf(R.id.YourBalance, R.id.Online)) {
             ShadowToast.reset()
             listOf(how, R.id.UploadNow).forEach { form.click(it) }
