@@ -1,5 +1,7 @@
 package com.cybefen.sdk.model.paymentstatus
 
+import com.cybefen.sdk.utils.MFKeyType
+
 class MFGetPaymentStatusRequest(
     invoiceId: String = "", paymentId: String = ""
 ) {
@@ -12,10 +14,10 @@ class MFGetPaymentStatusRequest(
         // are non-empty, neither branch runs and Key and KeyType stay "".
         if (invoiceId.isEmpty()) {
             Key = paymentId
-            KeyType = "PaymentId"
+            KeyType = MFKeyType.PAYMENT_ID
         } else if (paymentId.isEmpty()) {
             Key = invoiceId
-            KeyType = "InvoiceId"
+            KeyType = MFKeyType.INVOICE_ID
         }
     }
 
