@@ -42,7 +42,7 @@ class MFSDKController(val listener: MFSDKCallback<Any>) {
      */
     private fun parseErrorMessage(error: String): String {
         val jsonObject = try { JSONObject(error) } catch (e: JSONException) { return error }
-        val error = try {
+        return try {
             var message = ""
 
             if (jsonObject.has("Message"))
@@ -61,7 +61,6 @@ class MFSDKController(val listener: MFSDKCallback<Any>) {
             e.printStackTrace()
             error
         }
-        return error
     }
     /**
      * Builds the same text as the JSON version from an already-parsed envelope. A null or empty
