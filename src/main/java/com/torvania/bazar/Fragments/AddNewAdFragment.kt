@@ -464,10 +464,10 @@ class AddNewAdFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Result from the image cropper
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             var result = CropImage.getActivityResult(data);
-            // -1 is Activity.RESULT_OK; a cancelled crop leaves the images and logo as they were.
-            if (resultCode == -1) {
+            // A cancelled crop leaves the images and logo as they were.
+            if (resultCode == Activity.RESULT_OK) {
                 if (clickType == "logo") {
                     MainImage.setImageURI(result.uri)
                     val realPath = RealPathUtil.getRealPath(getContext(), result.uri)
