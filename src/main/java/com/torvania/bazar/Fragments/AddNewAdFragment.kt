@@ -781,8 +781,7 @@ class AddNewAdFragment : Fragment() {
             } else {
                 // toInt throws NumberFormatException on non-numeric text; the value caps how many
                 // digits the phone field accepts.
-                var fields = PhoneNumberNo.toInt()
-                val maxLength = fields
+                val maxLength = PhoneNumberNo.toInt()
                 PhoneText.setFilters(
                     arrayOf<InputFilter>(
                         InputFilter.LengthFilter(
@@ -841,12 +840,9 @@ class AddNewAdFragment : Fragment() {
         AdWithoutPhone.isChecked = false
         AutomaticRepublish.isChecked = false
 
-        var context = getContext()
-        val intent = this
-        val fragment = fragmentManager
-        fragment?.beginTransaction()
-            ?.detach(intent)
-            ?.attach(intent)
+        fragmentManager?.beginTransaction()
+            ?.detach(this)
+            ?.attach(this)
             ?.commit()
     }
 
