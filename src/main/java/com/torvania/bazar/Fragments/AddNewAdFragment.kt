@@ -608,14 +608,14 @@ class AddNewAdFragment : Fragment() {
 
             override fun onResponse(
                 call: Call<AddNewAdModel>,
-                t: Response<AddNewAdModel>?
+                response: Response<AddNewAdModel>?
             ) {
                 var serverRes = Gson()
-                val strRes = serverRes.toJson(t?.body())
-                if (t != null) {
-                    var addNewAdResult: AddNewAdModel? = t.body();
+                val strRes = serverRes.toJson(response?.body())
+                if (response != null) {
+                    var addNewAdResult: AddNewAdModel? = response.body();
                     var msg: String? = null
-                    if (t.isSuccessful) {
+                    if (response.isSuccessful) {
 
                         val AdId = addNewAdResult?.adId
                         val price = addNewAdResult?.price
@@ -661,28 +661,28 @@ class AddNewAdFragment : Fragment() {
                     } else {
                         // The server's "Message" is shown; a non-JSON error body shows the failed
                         // text instead.
-                        msg = t.errorBody()?.string()
+                        msg = response.errorBody()?.string()
                         val obj = try { JSONObject(msg.toString()) } catch (e: JSONException) { JSONObject() }
                         GeneralClass.Urls_Functions.ShowToast(obj.optString("Message", context.resources.getString(R.string.failed)), context)
                         progress_bar.visibility = View.INVISIBLE
                     }
                 }
-                if (t != null) {
-                    if (t.code() == 400) {
-                        if (!t.isSuccessful) {
+                if (response != null) {
+                    if (response.code() == 400) {
+                        if (!response.isSuccessful) {
                             try {
                                 // The error body can be read only once, and it was already
                                 // consumed above, so this read returns nothing useful.
-                                val jObjError = t.errorBody()?.string()?.let { JSONObject(it) }
+                                val jObjError = response.errorBody()?.string()?.let { JSONObject(it) }
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
                         }
                     }
                 }
-                if (t != null) {
+                if (response != null) {
                     // Runs for every response code, success included.
-                    CheckResponseCode(context, t.code())
+                    CheckResponseCode(context, response.code())
                 }
             }
         })
