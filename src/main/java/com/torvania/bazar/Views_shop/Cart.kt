@@ -177,11 +177,11 @@ class Cart : AppCompatActivity() {
             override fun onResponse(call: Call<PolicesModel>, response: Response<PolicesModel>) {
                 Gson().toJson(response.body())
                 if (response.isSuccessful) {
-                    val Context = response.body()
-                    if (Context!=null) {
+                    val polices = response.body()
+                    if (polices!=null) {
                         // The delivery cost arrives after the list is drawn, so the total is
                         // worked out again once the shipping cost is shown.
-                        findViewById<CustomTextView>(R.id.DeliveryCost).text = "" + Context.shippingCost
+                        findViewById<CustomTextView>(R.id.DeliveryCost).text = "" + polices.shippingCost
                         updateCosts()
                     }
                 }
