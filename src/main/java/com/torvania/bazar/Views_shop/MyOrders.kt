@@ -48,10 +48,9 @@ class MyOrders : AppCompatActivity() {
         val call = apiService.GetUserOrders("$AUTHORIZATION")
         call.enqueue(object : Callback<List<MyOrdersResultsItem>> {
             override fun onResponse(call: Call<List<MyOrdersResultsItem>>, response: Response<List<MyOrdersResultsItem>>?) {
-                // The body is typed as the order list, so these casts change nothing.
-                val gson = Gson().toJson(response?.body() as List<*>?)
+                val gson = Gson().toJson(response?.body())
                 if (response != null) {
-                    val userdResponse = response.body() as List<MyOrdersResultsItem>?
+                    val userdResponse = response.body()
                     if (userdResponse != null) {
                         // A non-empty list shows the adapter. An empty or null body shows NoItems
                         // instead.

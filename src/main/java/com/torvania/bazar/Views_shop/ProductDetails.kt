@@ -6,14 +6,12 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
-import android.widget.LinearLayout
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 
 import com.torvania.bazar.Adapters.SlidingImageOffer_Adapter
-import com.torvania.bazar.Fonts.CustomTextView
 import com.torvania.bazar.Helpers.GeneralClass
 import com.torvania.bazar.R
 import com.torvania.bazar.animationHelpers.Animatoo
@@ -84,9 +82,9 @@ class ProductDetails : AppCompatActivity() {
                         addToCartText.text = "" + context.resources.getString(R.string.QuantityOut);
 
                         if (Build.VERSION.SDK_INT < 16) {
-                            (Go as LinearLayout).setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.capsule_red_color_solid));
+                            Go.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.capsule_red_color_solid));
                         } else {
-                            (Go as LinearLayout).background = ContextCompat.getDrawable(context, R.drawable.capsule_red_color_solid)
+                            Go.background = ContextCompat.getDrawable(context, R.drawable.capsule_red_color_solid)
                         }
 
                     }
@@ -146,7 +144,7 @@ class ProductDetails : AppCompatActivity() {
                             // The current count is always re-read from the label, so both
                             // listeners and the cart share that text as the single source of
                             // truth.
-                            Quentity = Integer.parseInt((quntityText as CustomTextView).text.toString())
+                            Quentity = Integer.parseInt(quntityText.text.toString())
 
 
                             // Increments stop at the product's stock quantity. With quantity 5,
@@ -161,10 +159,10 @@ class ProductDetails : AppCompatActivity() {
                         }
                         minusImage.setOnClickListener {
                             // The count never drops below 1. At "1" a tap does nothing visible.
-                            if ((quntityText as CustomTextView).text.equals("1")) {
+                            if (quntityText.text.equals("1")) {
                                 Quentity = 1;
                             } else {
-                                Quentity = Integer.parseInt((quntityText as CustomTextView).text.toString())
+                                Quentity = Integer.parseInt(quntityText.text.toString())
                                 Quentity--;
                                 quntityText.text = "" + Quentity;
                                 totalVal = (Quentity * oneProductDataObject.price)
@@ -180,7 +178,7 @@ class ProductDetails : AppCompatActivity() {
                         var Quentity = 1;
                         var totalVal: Double = (Quentity * oneProductDataObject.price)
                         plusImage.setOnClickListener {
-                            Quentity = Integer.parseInt((quntityText as CustomTextView).text.toString())
+                            Quentity = Integer.parseInt(quntityText.text.toString())
 
 
                             if (Quentity < oneProductDataObject.quantity) {
@@ -192,10 +190,10 @@ class ProductDetails : AppCompatActivity() {
 
                         }
                         minusImage.setOnClickListener {
-                            if ((quntityText as CustomTextView).text.equals("1")) {
+                            if (quntityText.text.equals("1")) {
                                 Quentity = 1;
                             } else {
-                                Quentity = Integer.parseInt((quntityText as CustomTextView).text.toString())
+                                Quentity = Integer.parseInt(quntityText.text.toString())
                                 Quentity--;
                                 quntityText.text = "" + Quentity;
                                 totalVal = (Quentity * oneProductDataObject.price)
@@ -247,9 +245,9 @@ class ProductDetails : AppCompatActivity() {
                             addToCartText.text = resources.getString(R.string.QuantityOut);
 
                             if (Build.VERSION.SDK_INT < 16) {
-                                (Go as LinearLayout).setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.capsule_red_color_solid));
+                                Go.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.capsule_red_color_solid));
                             } else {
-                                (Go as LinearLayout).background = ContextCompat.getDrawable(context, R.drawable.capsule_red_color_solid)
+                                Go.background = ContextCompat.getDrawable(context, R.drawable.capsule_red_color_solid)
                             }
 
                         } else {
@@ -260,9 +258,9 @@ class ProductDetails : AppCompatActivity() {
 
                             if (Build.VERSION.SDK_INT < 16) {
 
-                                (Go as LinearLayout).setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.capsule_yellow_color_solid));
+                                Go.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.capsule_yellow_color_solid));
                             } else {
-                                (Go as LinearLayout).background = ContextCompat.getDrawable(context, R.drawable.capsule_yellow_color_solid)
+                                Go.background = ContextCompat.getDrawable(context, R.drawable.capsule_yellow_color_solid)
                             }
                         }
 
