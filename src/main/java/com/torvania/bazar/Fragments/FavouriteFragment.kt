@@ -110,7 +110,7 @@ class FavouriteFragment : Fragment() {
                                 if (list.size>0) {
 
                                     GeneralClass.Urls_Functions.SetPrefrenceWithKey(
-                                        fragmentContext, "numberInCart", (""+list.size).toString()
+                                        fragmentContext, "numberInCart", ""+list.size
                                     )
                                     helperText.visibility=View.INVISIBLE
                                     // A new layout manager and adapter are built on each
