@@ -456,10 +456,10 @@ class AdDetails : AppCompatActivity() {
                         // is loaded and the slider is not started.
                         if (res.fileBanks!=null && res.fileBanks.size>0 )
                         {
-                            if ((res.fileBanks.get(0) as FileBank).fileURL!=null)
+                            if (res.fileBanks.get(0).fileURL!=null)
                             {
                                 GeneralClass.Urls_Functions.showImageByUrl(
-                                    (res.fileBanks.get(0) as FileBank).fileURL,
+                                    res.fileBanks.get(0).fileURL,
                                     imageView,
                                     context
                                 )
@@ -475,9 +475,9 @@ class AdDetails : AppCompatActivity() {
                             override fun onClick(v: View?) {
                                 if (res.fileBanks!=null && res.fileBanks.size>0 )
                                 {
-                                    if ((res.fileBanks.get(0) as FileBank).fileURL!=null)
+                                    if (res.fileBanks.get(0).fileURL!=null)
                                     {
-                                        GeneralClass.dialoges.ShowImageDialoge(context as Activity,(res.fileBanks.get(0) as FileBank).fileURL.toString())
+                                        GeneralClass.dialoges.ShowImageDialoge(context as Activity,res.fileBanks.get(0).fileURL.toString())
                                     }
                                 }
                             }

@@ -21,7 +21,6 @@ import com.torvania.bazar.Helpers.GeneralClass
 import com.torvania.bazar.Helpers.RealPathUtil
 import com.torvania.bazar.Models.AddDetailsModel
 import com.torvania.bazar.Models.FeaturesSelected
-import com.torvania.bazar.Models.FileBank
 import com.torvania.bazar.Models.PaymentMethodsModel
 import com.torvania.bazar.R
 import com.torvania.bazar.animationHelpers.Animatoo
@@ -356,8 +355,8 @@ class MyAdDetails : AppCompatActivity() {
                         // The first file bank entry is treated as the main image and is shown in
                         // both image views.
                         if (model.fileBanks != null  && model.fileBanks!!.size > 0){
-                            if ((model.fileBanks!!.get(0) as FileBank).fileURL != null){
-                                var iHB =(model.fileBanks!!.get(0) as FileBank).fileURL
+                            if (model.fileBanks!!.get(0).fileURL != null){
+                                var iHB =model.fileBanks!!.get(0).fileURL
                                 GeneralClass.Urls_Functions.showImageByUrl(iHB,imageView,context)
                                 GeneralClass.Urls_Functions.showImageByUrl(iHB,MainImage,context)
                             }
@@ -435,9 +434,9 @@ class MyAdDetails : AppCompatActivity() {
 
                         imageView.setOnClickListener {
                             if (model.fileBanks != null && model.fileBanks!!.size > 0
-                                    && (model.fileBanks!!.get(0) as FileBank).fileURL != null ) {
+                                    && model.fileBanks!!.get(0).fileURL != null ) {
                                 GeneralClass.dialoges.ShowImageDialoge(context as Activity,
-                                    (model.fileBanks!!.get(0) as FileBank).fileURL)
+                                    model.fileBanks!!.get(0).fileURL)
                             }
                         }
                         // Visibility is set last, from the loaded statusId combined with the
