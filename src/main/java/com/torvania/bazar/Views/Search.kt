@@ -47,7 +47,7 @@ class Search : AppCompatActivity() {
             // create the animator for this view (the start radius is zero)
             val circularReveal =
                 ViewAnimationUtils.createCircularReveal(
-                    rootLayout as View,
+                    rootLayout,
                     x,
                     y,
                     0f,
@@ -74,7 +74,7 @@ class Search : AppCompatActivity() {
             val finalRadius =
                 (Math.max(rootLayout.width, rootLayout.height) * 1.1).toFloat()
             val circularReveal = ViewAnimationUtils.createCircularReveal(
-                rootLayout as View,
+                rootLayout,
                 revealX,
                 revealY, finalRadius, 0f
             )

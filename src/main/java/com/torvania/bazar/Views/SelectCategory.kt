@@ -94,9 +94,9 @@ class SelectCategory : AppCompatActivity() {
             override fun onResponse(call: Call<List<Categories>>, response: Response<List<Categories>>?) {
                 // The body is taken as a list of Categories; a missing response or body gives
                 // null and falls through to the "not selected" branches below.
-                val Listdata = response?.body() as List<Categories>?
+                val Listdata = response?.body()
                 val finalList =Listdata
-                val SendObject: String = Gson().toJson(finalList as List<Categories>?)
+                val SendObject: String = Gson().toJson(finalList)
 
 
                 if (response != null) {
@@ -177,11 +177,11 @@ class SelectCategory : AppCompatActivity() {
         call_request.enqueue(object : Callback<List<SubCategories>> {
             override fun onResponse(call: Call<List<SubCategories>>, response: Response<List<SubCategories>>?) {
 
-                val Listdata = response?.body() as List<SubCategories>?
+                val Listdata = response?.body()
                 val finalList =Listdata
                 // The list is turned into JSON here so it can travel as a string extra to the next
                 // screen.
-                val SendObject: String = Gson().toJson(finalList as List<SubCategories>?)
+                val SendObject: String = Gson().toJson(finalList)
                 if (response != null) {
                     if (finalList != null) {
                         if (finalList!!.size > 0) {

@@ -86,9 +86,9 @@ class SelectCategoryForSearch : AppCompatActivity() {
         val call_request = request.getCategories()
         call_request.enqueue(object : Callback<List<Categories>> {
             override fun onResponse(call: Call<List<Categories>>, response: Response<List<Categories>>?) {
-                val Listdata = response?.body() as List<Categories>?
+                val Listdata = response?.body()
                 val finalList =Listdata
-                val SendObject: String = Gson().toJson(finalList as List<Categories>?)
+                val SendObject: String = Gson().toJson(finalList)
 
 
                 if (response != null) {

@@ -104,10 +104,8 @@ class SelectSubSubCategory : AppCompatActivity() {
 
                 override fun onResponse(call: Call<List<SubSubCategories>>, response: Response<List<SubSubCategories>>?) {
                     val gson: Gson = Gson()
-                    // The body is already typed as List<SubSubCategories>, so these casts
-                    // change nothing.
-                    val json: String = gson.toJson(response?.body() as List<SubSubCategories>?);
-                    val MainList = response?.body() as List<SubSubCategories>?
+                    val json: String = gson.toJson(response?.body());
+                    val MainList = response?.body()
 
                     if (MainList != null) {
                         if (MainList.size > 0) {

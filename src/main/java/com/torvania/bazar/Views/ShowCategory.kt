@@ -90,9 +90,9 @@ class ShowCategory : AppCompatActivity() {
                     val gson: Gson = Gson()
                     val json: String = gson.toJson(response?.body())
                     var jsonObject: CategorySubCategoriesAndAds? =
-                        response?.body() as CategorySubCategoriesAndAds?
+                        response?.body()
                     if (response != null) {
-                        jsonObject = response?.body() as CategorySubCategoriesAndAds?
+                        jsonObject = response?.body()
                         if (jsonObject != null) {
 
                             // Ads show in a two-column grid. With no ads, the "no items" view is
