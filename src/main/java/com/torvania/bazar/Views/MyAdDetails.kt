@@ -427,7 +427,6 @@ class MyAdDetails : AppCompatActivity() {
                             DescriptionUpdateText.setText(model.description.toString())
                             DescriptionUpdateTextEN.setText(model.descriptionEN.toString())
                             PhoneUpdateText.setText(model.phoneNumber.toString())
-                            var dzd = model.adPrice
 
                         priceText.text = context.resources.getString(R.string.Price) + " : " +model.adPrice.toString()+
                                 GeneralClass.Urls_Functions.getCountryCurrency(context)
@@ -584,15 +583,15 @@ class MyAdDetails : AppCompatActivity() {
     fun GoToBalances(context: Context,msg:String){
             val builder: AlertDialog.Builder = AlertDialog.Builder(context as Activity)
             builder.setMessage(msg)
-            var a1 = "Buy additional credit"
-            var b1 = "Cancel"
+            var PositiveBtnTxt = "Buy additional credit"
+            var NegativeBtnTxt = "Cancel"
             // The dialog's button language follows the message. If the message contains the Arabic
             // word for balance, the buttons are in Arabic; otherwise they stay in English.
             if (msg.contains("رصيد")){
-                a1 = "اشتر رصيد إضافي"
-                b1 = "الغاء"
+                PositiveBtnTxt = "اشتر رصيد إضافي"
+                NegativeBtnTxt = "الغاء"
             }
-            builder.setPositiveButton(a1) { dialog, which ->
+            builder.setPositiveButton(PositiveBtnTxt) { dialog, which ->
 
                 val log =GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "login")
                 // The balances screen opens only when the "login" preference is exactly "true",
@@ -602,7 +601,7 @@ class MyAdDetails : AppCompatActivity() {
                 }
 
             }
-            builder.setNegativeButton(b1) { dialog, which ->
+            builder.setNegativeButton(NegativeBtnTxt) { dialog, which ->
                 dialog.dismiss()
             }
             val alertDialog: AlertDialog = builder.create()
