@@ -241,8 +241,6 @@ class MakeAdSpecial : AppCompatActivity() {
                                         break
                                     }
                                 }
-                                // Returning to the previous screen always closes this activity
-                                // too, so a back press never leaves it in the back stack.
                                 if(i == AddFeaturesSelected!!.size-1){
                                     break
                                 }
