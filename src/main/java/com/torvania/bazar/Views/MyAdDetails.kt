@@ -21,7 +21,6 @@ import com.torvania.bazar.Helpers.GeneralClass
 import com.torvania.bazar.Helpers.RealPathUtil
 import com.torvania.bazar.Models.AddDetailsModel
 import com.torvania.bazar.Models.FeaturesSelected
-import com.torvania.bazar.Models.FileBank
 import com.torvania.bazar.Models.PaymentMethodsModel
 import com.torvania.bazar.R
 import com.torvania.bazar.animationHelpers.Animatoo
@@ -356,8 +355,8 @@ class MyAdDetails : AppCompatActivity() {
                         // The first file bank entry is treated as the main image and is shown in
                         // both image views.
                         if (model.fileBanks != null  && model.fileBanks!!.size > 0){
-                            if ((model.fileBanks!!.get(0) as FileBank).fileURL != null){
-                                var iHB =(model.fileBanks!!.get(0) as FileBank).fileURL
+                            if (model.fileBanks!!.get(0).fileURL != null){
+                                var iHB =model.fileBanks!!.get(0).fileURL
                                 GeneralClass.Urls_Functions.showImageByUrl(iHB,imageView,context)
                                 GeneralClass.Urls_Functions.showImageByUrl(iHB,MainImage,context)
                             }
@@ -428,16 +427,15 @@ class MyAdDetails : AppCompatActivity() {
                             DescriptionUpdateText.setText(model.description.toString())
                             DescriptionUpdateTextEN.setText(model.descriptionEN.toString())
                             PhoneUpdateText.setText(model.phoneNumber.toString())
-                            var dzd = model.adPrice
 
                         priceText.text = context.resources.getString(R.string.Price) + " : " +model.adPrice.toString()+
                                 GeneralClass.Urls_Functions.getCountryCurrency(context)
 
                         imageView.setOnClickListener {
                             if (model.fileBanks != null && model.fileBanks!!.size > 0
-                                    && (model.fileBanks!!.get(0) as FileBank).fileURL != null ) {
+                                    && model.fileBanks!!.get(0).fileURL != null ) {
                                 GeneralClass.dialoges.ShowImageDialoge(context as Activity,
-                                    (model.fileBanks!!.get(0) as FileBank).fileURL)
+                                    model.fileBanks!!.get(0).fileURL)
                             }
                         }
                         // Visibility is set last, from the loaded statusId combined with the
@@ -585,15 +583,15 @@ class MyAdDetails : AppCompatActivity() {
     fun GoToBalances(context: Context,msg:String){
             val builder: AlertDialog.Builder = AlertDialog.Builder(context as Activity)
             builder.setMessage(msg)
-            var a1 = "Buy additional credit"
-            var b1 = "Cancel"
+            var PositiveBtnTxt = "Buy additional credit"
+            var NegativeBtnTxt = "Cancel"
             // The dialog's button language follows the message. If the message contains the Arabic
             // word for balance, the buttons are in Arabic; otherwise they stay in English.
             if (msg.contains("رصيد")){
-                a1 = "اشتر رصيد إضافي"
-                b1 = "الغاء"
+                PositiveBtnTxt = "اشتر رصيد إضافي"
+                NegativeBtnTxt = "الغاء"
             }
-            builder.setPositiveButton(a1) { dialog, which ->
+            builder.setPositiveButton(PositiveBtnTxt) { dialog, which ->
 
                 val log =GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "login")
                 // The balances screen opens only when the "login" preference is exactly "true",
@@ -603,7 +601,7 @@ class MyAdDetails : AppCompatActivity() {
                 }
 
             }
-            builder.setNegativeButton(b1) { dialog, which ->
+            builder.setNegativeButton(NegativeBtnTxt) { dialog, which ->
                 dialog.dismiss()
             }
             val alertDialog: AlertDialog = builder.create()
