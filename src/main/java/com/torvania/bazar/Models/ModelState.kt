@@ -74,8 +74,8 @@ class ModelState{
         return generalError
     }
 
-    fun setgeneralError(email: List<String>) {
-        generalError = email
+    fun setgeneralError(generalError: List<String>) {
+        this.generalError = generalError
     }
 
     fun getAdPeriod(): List<String>? {
