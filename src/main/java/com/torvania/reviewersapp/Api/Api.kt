@@ -118,8 +118,8 @@ interface Api {
     @POST("/api/Account/PostUser")
     @FormUrlEncoded
     fun updateProfile(
-            @Field("Name") oldPassword: String,
-            @Field("Address") city: String,
+            @Field("Name") name: String,
+            @Field("Address") address: String,
             @Field("PhoneNumber") phoneNumber: String,
             @Field("Email") email: String,
             @Field("CityId") CityId: String,
@@ -190,15 +190,11 @@ interface Api {
             @Field("ConfirmPassword") confirmPassword: String,
             @Field("CheckCode") checkCode: String
     ): Call<ForgetPasswordModel>
-    /**
-     * The form field names here come from the annotations, not the parameter names. The first
-     * argument is sent as UserId and the second as CheckCode.
-     */
     @POST("/api/Account/POSTcheckCode")
     @FormUrlEncoded
     fun POSTcheckCode(
-            @Field("UserId") code: String,
-            @Field("CheckCode") email: String
+            @Field("UserId") userId: String,
+            @Field("CheckCode") checkCode: String
     ): Call<ForgetPasswordModel>
 
     
@@ -384,11 +380,10 @@ interface Api {
     fun getSubSubCategories(@Path("id") id: String): Call<List<SubSubCategories>>
 
     /**
-     * pageIndex defaults to 1, so leaving it out in Kotlin requests the first page. The path value
-     * is the city id, despite the parameter name.
+     * pageIndex defaults to 1, so leaving it out in Kotlin requests the first page.
      */
     @GET("/api/Category/GetAllCategoriesWithSubCategoriesAndSomeAdsWithPagination/{CityId}")
-    fun GetAllCategoriesWithSubCategoriesAndSomeAds(@Path("CityId") subSubID: String, @Query("pageIndex") subType: Int = 1,@Header("Authorization") token: String): Call<List<CategoriesWithSubCategoriesAndSomeAds>>
+    fun GetAllCategoriesWithSubCategoriesAndSomeAds(@Path("CityId") cityId: String, @Query("pageIndex") pageIndex: Int = 1,@Header("Authorization") token: String): Call<List<CategoriesWithSubCategoriesAndSomeAds>>
 
     /**
      * The URL, including any paging query string, is built by the caller.
@@ -466,11 +461,8 @@ interface Api {
     fun GetCategorySubCategoriesAndAds(@Path("id") subID: String, @Path("CityId") CityId: String,@Header("Authorization") token: String): Call<CategorySubCategoriesAndAds>
 
 
-    /**
-     * The second path value is the city id, despite the parameter name.
-     */
     @GET("/api/SubCategory/GetSubcategorySubsubcategoriesAndAds/{id}/{CityId}")
-    fun GetSubcategorySubsubcategoriesAndAds(@Path("id") subID: String, @Path("CityId") subSubID: String,@Header("Authorization") token: String): Call<SubcategorySubsubcategoriesAndAds>
+    fun GetSubcategorySubsubcategoriesAndAds(@Path("id") subID: String, @Path("CityId") cityId: String,@Header("Authorization") token: String): Call<SubcategorySubsubcategoriesAndAds>
 
     @GET("/api/SubCategory/GetSubsubcategoryAndAds/{id}")
     fun GetSubsubcategoryAndAds(@Path("id") subID: String,@Header("Authorization") token: String): Call<SubsubcategoryAndAds>
@@ -564,16 +556,12 @@ interface Api {
             @Field("Message") message: String
     ): Call<GeneralResponse>
 
-    /**
-     * QuestionAR receives the first text argument and QuestionEN the second, whatever the
-     * parameter names say.
-     */
     @FormUrlEncoded
     @POST("/api/Questions")
     fun sendQuestions(
         @Field("Email") email: String,
-        @Field("QuestionAR") QuestionEN: String,
-        @Field("QuestionEN") questionAR: String
+        @Field("QuestionAR") questionAR: String,
+        @Field("QuestionEN") questionEN: String
 
     ): Call<GeneralResponse>
 
@@ -625,15 +613,12 @@ interface Api {
      * body.
      */
     @POST("/api/Ads/DeleteAdFile")
-    fun DeleteAdFile(@Query("FileBankId") type: Int,@Header("Authorization") token: String): Call<DeleteModel>
+    fun DeleteAdFile(@Query("FileBankId") fileBankId: Int,@Header("Authorization") token: String): Call<DeleteModel>
 
 
-    /**
-     * The first argument is sent as the AdId form field.
-     */
     @FormUrlEncoded
     @POST("/api/UserAdReports")
-    fun UserAdReports(@Field("AdId") type: String,@Field("Message") Message: String,
+    fun UserAdReports(@Field("AdId") adId: String,@Field("Message") Message: String,
                       @Header("Authorization") token: String): Call<UserAdReportsModel>
 
 
