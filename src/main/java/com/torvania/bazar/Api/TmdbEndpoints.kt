@@ -23,7 +23,7 @@ interface TmdbEndpoints {
         @Field("cityId") city_id: String,
         @Field("phone") phone: String,
         @Field("password") password: String,
-        @Field("isApi") status: String,
+        @Field("isApi") isApi: String,
         @Field("isAndroid") isAndroid: String
     ): Observable<signModel>
 
@@ -34,7 +34,7 @@ interface TmdbEndpoints {
         @Field("Email") Email: String,
         @Field("Type") Type: String,
         @Field("Phone") phoneNumber: String,
-        @Field("IsApi") status: String
+        @Field("IsApi") isApi: String
     ): Observable<forgetModel>
 
     @FormUrlEncoded
@@ -43,7 +43,7 @@ interface TmdbEndpoints {
         @Field("Email") Email: String,
         @Field("Type") Type: String,
         @Field("Phone") phoneNumber: String,
-        @Field("IsApi") status: Boolean,
+        @Field("IsApi") isApi: Boolean,
         @Field("isAndroid") isAndroid:String
         ): Observable<forgetModel2>
 
