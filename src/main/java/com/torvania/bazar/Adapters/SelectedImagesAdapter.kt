@@ -45,9 +45,8 @@ class SelectedImagesAdapter(internal var mCtx: Context, internal var heroList: A
         val model = heroList[position]
         // decodeFile returns null for an unreadable path, which leaves the image view empty.
         val bitmap = BitmapFactory.decodeFile(model.path)
-        var mCommentImageBitmap = bitmap
 
-        holder.img.setImageBitmap(mCommentImageBitmap)
+        holder.img.setImageBitmap(bitmap)
         // Keep the thumbnail square, once the row is laid out and the image's width is known
         holder.img.post {
             holder.img.layoutParams.height = holder.img.measuredWidth
