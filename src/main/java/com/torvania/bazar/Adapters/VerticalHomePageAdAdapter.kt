@@ -72,7 +72,7 @@ class VerticalHomePageAdAdapter(
             holder.itemView.findViewById<LinearLayout>(R.id.Item).visibility = View.GONE
             holder.itemView.findViewById<CardView>(R.id.cardSlider).visibility = View.VISIBLE
 
-            var mPurches = heroList[position].phoneNumber
+            var PhoneNum = heroList[position].phoneNumber
             var WhatsNum = heroList[position].whatsNumber
             var CountryCode = "" + GeneralClass.Urls_Functions.getCountryCode(mCtx!!)
             holder.itemView.setOnClickListener(object : View.OnClickListener {
@@ -98,7 +98,7 @@ class VerticalHomePageAdAdapter(
                             // The permission request is fired on every tap, even when CALL_PHONE
                             // is already granted; CheckPer then dials only if it is granted.
                             setupPermissions()
-                            CheckPer(CountryCode + mPurches)
+                            CheckPer(CountryCode + PhoneNum)
                         }
                     })
                     val WhatsAppbowl = view.findViewById<CustomTextView>(R.id.CallWhats)
