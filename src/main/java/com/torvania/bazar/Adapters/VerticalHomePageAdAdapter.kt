@@ -92,8 +92,8 @@ class VerticalHomePageAdAdapter(
                         }
                     })
 
-                    val CalledBowl = view.findViewById<CustomTextView>(R.id.phonecallling)
-                    CalledBowl.setOnClickListener(object : View.OnClickListener {
+                    val callButton = view.findViewById<CustomTextView>(R.id.phonecallling)
+                    callButton.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             // The permission request is fired on every tap, even when CALL_PHONE
                             // is already granted; CheckPer then dials only if it is granted.
@@ -101,8 +101,8 @@ class VerticalHomePageAdAdapter(
                             CheckPer(CountryCode + PhoneNum)
                         }
                     })
-                    val WhatsAppbowl = view.findViewById<CustomTextView>(R.id.CallWhats)
-                    WhatsAppbowl.setOnClickListener(object : View.OnClickListener {
+                    val whatsAppButton = view.findViewById<CustomTextView>(R.id.CallWhats)
+                    whatsAppButton.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             // For "0020" or "002" the prefix becomes "2" before WhatsApp is
                             // opened; every other code is passed through as returned.
