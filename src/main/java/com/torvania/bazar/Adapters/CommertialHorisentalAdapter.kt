@@ -55,7 +55,7 @@ class CommertialHorisentalAdapter(
             GeneralClass.Urls_Functions.showImageByUrl(mainImg, holder.img, mCtx)
         }
         // Captured now so the like request targets this row's ad even if the listener fires later.
-        val iid = heroList[position].commericalAdId
+        val adId = heroList[position].commericalAdId
         holder.likeClick.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Liking needs the "login" preference to be the string "true"; otherwise the user
@@ -70,7 +70,7 @@ class CommertialHorisentalAdapter(
                     // The flag is set before the server answers, so the icon stays active on
                     // rebind even if the request fails.
                     heroList[position].isLiked = true
-                    MakeRequestLike(mCtx, iid.toString(), holder.likeClick, holder.likes)
+                    MakeRequestLike(mCtx, adId.toString(), holder.likeClick, holder.likes)
                 } else {
                     val intent = Intent(mCtx, Login::class.java)
                     mCtx.startActivity(intent)
