@@ -58,8 +58,8 @@ internal class SelectAreasAdapter(
 
             // mCtx has to be an Activity here or the cast throws; finish() only schedules closing,
             // so the writes below still run.
-            val con1 = mCtx as Activity
-            con1.finish()
+            val activity = mCtx as Activity
+            activity.finish()
 
             val AreaName: String?
             if (lang == "en") {
