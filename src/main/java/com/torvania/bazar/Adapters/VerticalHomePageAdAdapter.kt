@@ -72,7 +72,7 @@ class VerticalHomePageAdAdapter(
             holder.itemView.findViewById<LinearLayout>(R.id.Item).visibility = View.GONE
             holder.itemView.findViewById<CardView>(R.id.cardSlider).visibility = View.VISIBLE
 
-            var mPurches = heroList[position].phoneNumber
+            var PhoneNum = heroList[position].phoneNumber
             var WhatsNum = heroList[position].whatsNumber
             var CountryCode = "" + GeneralClass.Urls_Functions.getCountryCode(mCtx!!)
             holder.itemView.setOnClickListener(object : View.OnClickListener {
@@ -92,17 +92,17 @@ class VerticalHomePageAdAdapter(
                         }
                     })
 
-                    val CalledBowl = view.findViewById<CustomTextView>(R.id.phonecallling)
-                    CalledBowl.setOnClickListener(object : View.OnClickListener {
+                    val callButton = view.findViewById<CustomTextView>(R.id.phonecallling)
+                    callButton.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             // The permission request is fired on every tap, even when CALL_PHONE
                             // is already granted; CheckPer then dials only if it is granted.
                             setupPermissions()
-                            CheckPer(CountryCode + mPurches)
+                            CheckPer(CountryCode + PhoneNum)
                         }
                     })
-                    val WhatsAppbowl = view.findViewById<CustomTextView>(R.id.CallWhats)
-                    WhatsAppbowl.setOnClickListener(object : View.OnClickListener {
+                    val whatsAppButton = view.findViewById<CustomTextView>(R.id.CallWhats)
+                    whatsAppButton.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             // For "0020" or "002" the prefix becomes "2" before WhatsApp is
                             // opened; every other code is passed through as returned.
