@@ -68,12 +68,10 @@ class Countries : AppCompatActivity() {
 
             override fun onResponse(call: Call<List<CitiesModel>>, response: Response<List<CitiesModel>>?) {
                 val gson = Gson()
-                // The body is already typed as the city list, so these casts change nothing.
-                val data = gson.toJson(response?.body() as List<*>?)
+                val data = gson.toJson(response?.body())
 
                 if (response != null) {
-                    val list = response.body() as List<CitiesModel>?
-                    val list1 = response.body() as List<*>?
+                    val list = response.body()
                     if (list != null&& list.size>0) {
                         recyclerview.layoutManager = LinearLayoutManager(context)
                         adapter = CountriesAdapter(context, list)

@@ -87,10 +87,8 @@ class SelectCity : AppCompatActivity() {
         call_request.enqueue(object : Callback<List<CitiesModel>> {
             override fun onResponse(call: Call<List<CitiesModel>>, response: Response<List<CitiesModel>>?) {
 
-                // City rows are read as CitiesModel, the type getCities returns.
-                val Listdata = response?.body() as List<CitiesModel>?
-                val finalList =Listdata
-                val SendObject: String = Gson().toJson(finalList as List<CitiesModel>?)
+                val finalList = response?.body()
+                val SendObject: String = Gson().toJson(finalList)
 
                 if (response != null) {
                     if (finalList != null) {
