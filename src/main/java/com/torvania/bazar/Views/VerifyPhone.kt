@@ -179,13 +179,13 @@ class VerifyPhone : AppCompatActivity() {
                                 )
                             }
                             if (jObjError.has("ModelState")) {
-                                val `val` = jObjError.getJSONObject("ModelState")
+                                val jsonObjectModelState = jObjError.getJSONObject("ModelState")
 
                                 // Only the first matching ModelState key is reported; the messages
                                 // of its array are joined with no separator.
-                                if (`val`.has("model.Email")) {
+                                if (jsonObjectModelState.has("model.Email")) {
                                     val jsonArray =
-                                        `val`.getJSONArray("model.Email")
+                                        jsonObjectModelState.getJSONArray("model.Email")
                                     var errorMessages = ""
                                     for (i in 0 until jsonArray.length()) {
                                         errorMessages += jsonArray[i].toString()
@@ -194,9 +194,9 @@ class VerifyPhone : AppCompatActivity() {
                                         "" + errorMessages,
                                         context
                                     )
-                                } else if (`val`.has("model.Password")) {
+                                } else if (jsonObjectModelState.has("model.Password")) {
                                     val jsonArray =
-                                        `val`.getJSONArray("model.Password")
+                                        jsonObjectModelState.getJSONArray("model.Password")
                                     var errorMessages = ""
                                     for (i in 0 until jsonArray.length()) {
                                         errorMessages += jsonArray[i].toString()
@@ -205,9 +205,9 @@ class VerifyPhone : AppCompatActivity() {
                                         "" + errorMessages,
                                         context
                                     )
-                                } else if (`val`.has("model.PhoneNumber")) {
+                                } else if (jsonObjectModelState.has("model.PhoneNumber")) {
                                     val jsonArray =
-                                        `val`.getJSONArray("model.PhoneNumber")
+                                        jsonObjectModelState.getJSONArray("model.PhoneNumber")
                                     var errorMessages = ""
                                     for (i in 0 until jsonArray.length()) {
                                         errorMessages += jsonArray[i].toString()
@@ -216,8 +216,8 @@ class VerifyPhone : AppCompatActivity() {
                                         "" + errorMessages,
                                         context
                                     )
-                                } else if (`val`.has("error")) {
-                                    val jsonArray = `val`.getJSONArray("error")
+                                } else if (jsonObjectModelState.has("error")) {
+                                    val jsonArray = jsonObjectModelState.getJSONArray("error")
                                     var errorMessages = ""
                                     for (i in 0 until jsonArray.length()) {
                                         errorMessages += jsonArray[i].toString()
