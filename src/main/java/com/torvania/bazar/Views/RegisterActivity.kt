@@ -298,18 +298,18 @@ class RegisterActivity : AppCompatActivity() {
 findViewById<SpinKitView>(R.id.progress_bar).visibility=View.GONE
 
 
-        // Despite its name this holds the Arabic text unless the language is "en"; a refusal shows
-        // it.
-        val msgEn: String?
+        // The server's message in the app language: Arabic unless the language is "en"; a refusal
+        // shows it.
+        val message: String?
 
         if
                 (GeneralClass.Urls_Functions.getLanguage(context).equals("en")) {
 
-            msgEn = response.msgEn
+            message = response.msgEn
 
         } else {
 
-            msgEn = response.msgAr
+            message = response.msgAr
 
         }
 
@@ -327,7 +327,7 @@ findViewById<SpinKitView>(R.id.progress_bar).visibility=View.GONE
             finish()
 
         } else {
-            GeneralClass.Urls_Functions.ShowToast("" + msgEn, context)
+            GeneralClass.Urls_Functions.ShowToast("" + message, context)
         }
 
     }
