@@ -151,7 +151,7 @@ class Balances : AppCompatActivity() {
     private fun MakeRequestProfile(context: Context) {
         progress_bar.visibility = View.VISIBLE
         // The "id" value read here is not kept.
-        getSharedPreferences(GeneralClass.Urls_Functions.MY_PREFS_NAME, 0).getString("id", "")
+        getSharedPreferences(GeneralClass.Urls_Functions.MY_PREFS_NAME, Context.MODE_PRIVATE).getString("id", "")
         val call =Api.Factory.create().getProfile("Bearer "+GeneralClass.Urls_Functions.getPrefrenceWithKey(context, "access_token"))
         call.enqueue(object : Callback<ProfileResponse?> {
             override fun onResponse(
