@@ -94,8 +94,7 @@ class SelectCategory : AppCompatActivity() {
             override fun onResponse(call: Call<List<Categories>>, response: Response<List<Categories>>?) {
                 // The body is taken as a list of Categories; a missing response or body gives
                 // null and falls through to the "not selected" branches below.
-                val Listdata = response?.body()
-                val finalList =Listdata
+                val finalList = response?.body()
                 val SendObject: String = Gson().toJson(finalList)
 
 
@@ -177,8 +176,7 @@ class SelectCategory : AppCompatActivity() {
         call_request.enqueue(object : Callback<List<SubCategories>> {
             override fun onResponse(call: Call<List<SubCategories>>, response: Response<List<SubCategories>>?) {
 
-                val Listdata = response?.body()
-                val finalList =Listdata
+                val finalList = response?.body()
                 // The list is turned into JSON here so it can travel as a string extra to the next
                 // screen.
                 val SendObject: String = Gson().toJson(finalList)

@@ -86,8 +86,7 @@ class SelectCategoryForSearch : AppCompatActivity() {
         val call_request = request.getCategories()
         call_request.enqueue(object : Callback<List<Categories>> {
             override fun onResponse(call: Call<List<Categories>>, response: Response<List<Categories>>?) {
-                val Listdata = response?.body()
-                val finalList =Listdata
+                val finalList = response?.body()
                 val SendObject: String = Gson().toJson(finalList)
 
 
